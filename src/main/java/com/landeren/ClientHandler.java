@@ -1,0 +1,154 @@
+package com.landeren;
+
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.zip.InflaterInputStream;
+
+public class ClientHandler implements Runnable{
+
+   private Socket socket;
+   public long linesQueued = 0;
+   public long connectedAt;
+   private String firstLine = null;
+   private String lastLine = null;
+   private TaskSource server;
+   private LinkedBlockingQueue<DataRecord> queue;
+   private byte[] buffer = new byte[5000];
+   public long id;
+   public String pendingReply = null;
+
+   public ClientHandler( Socket socket, TaskSource server, long id ){
+
+      System.out.println( STRINGS[5] );
+      this.socket = socket;
+      this.server = server;
+      queue = server.queue();
+      this.id = id;
+      connectedAt = System.currentTimeMillis();
+   }
+
+   public void run(){
+
+      try{
+         InflaterInputStream i =
+                 new InflaterInputStream( socket.getInputStream() );
+         PrintWriter o =
+                 new PrintWriter( new OutputStreamWriter(
+                 socket.getOutputStream() ) );
+         /**
+          * Reads input from the connection until it is closed.
+          */
+
+         boolean doingHeader = false;
+         int linePtr = 0;
+         while( true ){
+
+            /**
+             * Collects bytes into lines; the first line is the header, later
+             * lines are either reply requests or commands.
+             */
+            int c = i.read();
+            if( c == -1 ){
+               break;
+            }
+            if( c == '\r' ){
+               continue;
+            }
+            if( c == '\n' ){
+               String s = new String( buffer, 0, linePtr );
+               linePtr = 0;
+               if( !doingHeader ){
+                  firstLine = s;
+                  doingHeader = true;
+               }
+               else{
+                  if( s.equals( STRINGS[0] ) ){
+                     String reply = STRINGS[4];
+                     if( pendingReply != null ){
+                        reply = STRINGS[1] + pendingReply;
+                        pendingReply = null;
+                     }
+                     o.println( reply );
+                     o.flush();
+                  }
+                  else{
+                     handleCommand( s );
+                  }
+               }
+               continue;
+            }
+            buffer[ linePtr++ ] = (byte)c;
+         }
+         i.close();
+         o.close();
+         System.out.println( STRINGS[2] );
+      }
+      catch( Exception e ){
+         System.out.println( STRINGS[3] + e );
+         e.printStackTrace( System.out );
+      }
+   }
+
+   public static String getLabel(){
+      return STRINGS[8];
+   }
+
+   private void handleCommand( String line ){
+      DataRecord dr = new DataRecord( line );
+      if( dr.sizeBytes > System.currentTimeMillis() + 600000L ){
+         System.out.println( STRINGS[6] );
+         return;
+      }
+      dr.lastUsed = id;
+      if( dr.timestamp <= 0 ){
+         dr.timestamp = 1;
+      }
+      if( dr.plain && ( ( dr.parts[ 0 ] != null && dr.parts[ 0][0] != null && dr.parts[ 0][0].equals( "" ) ) || ( dr.parts[ 1 ] != null && dr.parts[ 1][0] != null && dr.parts[ 1][0].equals( "" ) ) ) ){
+         LandeRen.instance.fixTrackNames( dr );
+      }
+      if( !queue.offer( dr ) ){
+         System.out.println( STRINGS[7] );
+      }
+
+      linesQueued++;
+   }
+
+   private static String decode( String s ){
+      char[] chars = s.toCharArray();
+      for( int i = 0; i < chars.length; i++ ){
+         int key;
+         switch( i % 5 ){
+            case 0:
+               key = 92;
+               break;
+            case 1:
+               key = 66;
+               break;
+            case 2:
+               key = 121;
+               break;
+            case 3:
+               key = 122;
+               break;
+            default:
+               key = 37;
+               break;
+         }
+         chars[i] = (char)( chars[i] ^ key );
+      }
+      return new String( chars ).intern();
+   }
+
+   private static final String[] STRINGS = new String[]{
+      decode( "" ),
+      decode( "" ),
+      decode( "" ),
+      decode( "" ),
+      decode( "" ),
+      decode( "" ),
+      decode( "" ),
+      decode( "" ),
+      decode( "" )};
+}

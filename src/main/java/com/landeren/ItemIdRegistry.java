@@ -1,0 +1,222 @@
+package com.landeren;
+
+import java.util.Iterator;
+import java.util.TreeSet;
+
+public class ItemIdRegistry {
+
+    public static void clearIds() { ids.clear();
+    }
+
+    // add or remove a numeric id
+    public static void updateId(String r, boolean flag) {
+
+        try {
+
+            if (flag)
+                ids.add(Long.parseLong(r));
+            else
+                ids.remove(Long.parseLong(r));
+        } catch (NumberFormatException ex) {
+            System.out.println(messages[0] + r + messages[1] + ex);
+        }
+    }
+
+    public static int count() {
+        return ids.size();
+    }
+
+    public static String formatIds(String op) {
+
+        if (LandeRen.buildMode != 86632) return messages[3];
+
+        if (ids.size() < 1) return messages[4];
+
+        TreeSet<Long> copy = (TreeSet<Long>) ids.clone();
+        StringBuilder sb = null;
+
+        Iterator<Long> iter = copy.iterator();
+        long item;
+        int count = 0;
+        while (iter.hasNext()) {
+            item = iter.next();
+            if (sb == null) {
+                sb = new StringBuilder();
+            } else {
+                sb.append(',');
+            }
+
+            sb.append(String.valueOf(item));
+            count++;
+        }
+
+        return buildResult(sb, count);
+
+    }
+
+    // get all nodes in tree whose hidden flag is not set
+    public static String formatHiddenNodes(String op) {
+
+        if (LandeRen.buildMode != 86632) return messages[10];
+        StringBuilder sb = null;
+        ListNode scanner = LandeRen.instance.playerState;
+        int count = 0;
+        while (scanner != null && scanner.item != null) {
+
+            if (!scanner.hidden) {
+                if (sb == null)
+                    sb = new StringBuilder();
+                else
+                    sb.append(',');
+                sb.append(scanner.item.description);
+
+                count++;
+            }
+
+            scanner = scanner.next;
+        }
+
+        return buildResult(sb, count);
+    }
+
+
+    //get all selected nodes in tree
+    public static String formatSelectedNodes(String op) {
+
+        if (LandeRen.buildMode != 86632) return messages[2];
+        StringBuilder sb = null;
+        ListNode scanner = LandeRen.instance.playerState;
+        int count = 0;
+
+        while (scanner != null && scanner.item != null) {
+
+            if (scanner.selected) {
+                if (sb == null)
+                    sb = new StringBuilder();
+                else
+                    sb.append(',');
+                sb.append(scanner.item.description);
+
+                count++;
+            }
+
+            scanner = scanner.next;
+        }
+
+        return buildResult(sb, count);
+    }
+
+    // highlight the node's segments, then those of its continuation or, without one, of its children
+    public static void refreshTree(TreeNode branchStart) {
+        if (branchStart.hidden) return;
+
+        notifyWidgets(branchStart);
+
+        if (branchStart.continuation != null)
+            notifyWidgets(branchStart.continuation);
+        else if (branchStart.children != null && branchStart.children.size() > 0) {
+            Iterator<TreeNode> entry = branchStart.children.values().iterator();
+            while (entry.hasNext()) {
+                TreeNode leaf = entry.next();
+                refreshTree(leaf);
+            }
+        }
+
+        LandeRen.instance.actionRequested = true;
+    }
+
+    public static void notifyWidgets(TreeNode aNode) {
+        for (Lane segment : aNode.segments) {
+            segment.setHighlight(true);
+        }
+    }
+
+    public static void clearAndLock() {
+        LandeRen.instance.pendingFlag = true;
+        ids.clear();
+    }
+
+    public static void flush(TrackZone dispenser) {
+        dispenser.activateAll();
+    }
+
+    public static boolean containsId(DataRecord content) {
+        Long hash = 0L;
+
+        try {
+            hash = Long.parseLong(content.description);
+            if (ids.size() <= 0) return false;
+            if (!ids.contains(hash)) return false;
+            else
+                return true;
+
+        } catch (java.lang.NumberFormatException ex) {
+            return false;
+        }
+
+    }
+
+    private static String buildResult(StringBuilder s, int count) {
+        String summary;
+        if (!LandeRen.instance.fileReady) {
+            LandeRen.instance.currentTrack = messages[9] + s.toString();
+            summary = messages[5] + count + messages[6];
+        }
+        else {ReportTask f = new ReportTask(s);
+            new Thread(f).start();
+
+            summary = messages[7] + count + messages[8];
+        }
+
+        return summary;
+    }
+
+    // XOR-decodes an obfuscated string constant
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int k;
+            switch (i % 5) {
+                case 0:
+                    k = 17;
+                    break;
+                case 1:
+                    k = 8;
+                    break;
+                case 2:
+                    k = 75;
+                    break;
+                case 3:
+                    k = 110;
+                    break;
+                default:
+                    k = 27;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ k);
+        }
+        return new String(chars).intern();
+    }
+
+    private static TreeSet<Long> ids;
+
+    private static final String messages[];
+    static {
+        String str[] = new String[11];
+        str[0] = decode("");
+        str[1] = decode("");
+        str[2] = decode("");
+        str[3] = decode("");
+
+        str[4] = decode("");
+        str[5] = decode("");
+        str[6] = decode("");
+        str[7] = decode("");
+
+        str[8] = decode("");
+        str[9] = decode("");
+        str[10] = decode("");
+        messages = str;
+        ids = new TreeSet<>();
+    }
+}

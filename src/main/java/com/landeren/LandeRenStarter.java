@@ -1,0 +1,14 @@
+package com.landeren;
+
+class LandeRenStarter implements Runnable{
+
+   final MainWindow owner;
+
+   LandeRenStarter( MainWindow owner ){
+      this.owner = owner;
+   }
+
+   public void run(){
+      LandeRen.startApp();
+   }
+}

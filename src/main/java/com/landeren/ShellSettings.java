@@ -1,0 +1,82 @@
+package com.landeren;
+
+import java.util.Properties;
+
+public class ShellSettings
+{
+  public static int samples = 16;
+  public static int shadowSize = 8;
+  public static int maxFps = 100;
+  public static float fov = 80.0F;
+  public static float gamma = 1.2F;
+  public static boolean fullscreen = false;
+  public static int textureCap = -1;
+  public static int bufferSize = 200;
+  public static boolean showStats = false;
+  public static boolean debugMode = false;
+  private static final String[] keys = new String[10];
+  
+  static
+  {
+    
+    keys[8] = "";
+    
+    keys[0] = "";
+    
+    keys[1] = "";
+    
+    keys[2] = "";
+    
+    keys[3] = "";
+    
+    keys[4] = "";
+    
+    keys[5] = "";
+    
+    keys[6] = "";
+    
+    keys[7] = "";
+    
+    keys[9] = "";
+  }
+  
+
+  public static void load(Properties props)
+  {
+    String val = null;
+    
+    val = props.getProperty(keys[5]);
+    if (val != null) samples = Integer.parseInt(val);
+    
+    val = props.getProperty(keys[3]);
+    if (val != null) shadowSize = Integer.parseInt(val);
+    
+    val = props.getProperty(keys[9]);
+    if (val != null) maxFps = Integer.parseInt(val);
+    
+    val = props.getProperty(keys[8]);
+    if (val != null) fov = Float.parseFloat(val);
+    
+    val = props.getProperty(keys[0]);
+    if (val != null) gamma = Float.parseFloat(val);
+    
+    val = props.getProperty(keys[1]);
+    if (val != null) fullscreen = Boolean.parseBoolean(val);
+    
+    val = props.getProperty(keys[7]);
+    if (val != null) showStats = Boolean.parseBoolean(val);
+    
+    val = props.getProperty(keys[6]);
+    if (val != null)
+    {
+      textureCap = Integer.parseInt(val);
+      if ((textureCap != -1) && (textureCap < 512)) { textureCap = 512;
+      }
+    }
+    val = props.getProperty(keys[4]);
+    if (val != null) bufferSize = Integer.parseInt(val);
+    
+    val = props.getProperty(keys[2]);
+    if (val != null) debugMode = Boolean.parseBoolean(val);
+  }
+}

@@ -1,0 +1,7 @@
+package com.landeren;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+public interface TaskSource {
+   LinkedBlockingQueue<DataRecord> queue();
+}

@@ -38,7 +38,7 @@ public class AliasTable{
 
    private static void sendMessage( String s ){
       if( LandeRen.instance.hudNode != null ){
-         LandeRen.instance.hudNode.addMessage( s, false );
+         LandeRen.instance.hudNode.printMessage( s, false );
       }
    }
 

@@ -14,7 +14,7 @@ public class AnalogBinding implements AnalogListener
   
   public void onAnalog(String name, float value, float tpf)
   {
-    LandeRen.instance.sendStatus(mappingPrefix, actionName);
+    LandeRen.instance.setStatusValue(mappingPrefix, actionName);
     LandeRen.instance.onMouseInput(axis, value, tpf);
   }
   

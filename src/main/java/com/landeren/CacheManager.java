@@ -22,6 +22,7 @@ public class CacheManager implements Runnable {
     public boolean resetRequested;
     public long cachedNodeCount;
     public long tickCount;
+    public long eventCount;
     public long usedMemory;
     public boolean stopped;
     public boolean refreshPending;
@@ -64,7 +65,7 @@ public class CacheManager implements Runnable {
                             containsNode(playerState);
                         }
                     }
-                    LandeRen.instance.resetRequested = true;
+                    LandeRen.instance.layoutRequested = true;
                     if (this.refreshPending) {
                         this.refreshPending = false;
                         LandeRen.instance.endNodePending = true;
@@ -105,7 +106,7 @@ public class CacheManager implements Runnable {
                         }
                     }
                     if (dataRecord.isLocked) {
-                        LandeRen.instance.hudNode.appendLine(dataRecord.path, false);
+                        LandeRen.instance.hudNode.printMessage(dataRecord.path, false);
                     }
                     else if (dataRecord.isFavorite) {
                         ItemInfo.handleRecord(dataRecord);
@@ -302,6 +303,11 @@ public class CacheManager implements Runnable {
         CacheManager.flushPending = true;
     }
 
+    // Re-checks a node that is no longer in the list against the entries
+    public void markFlagged(final ListNode listNode) {
+        containsNode(listNode);
+    }
+
     public static boolean containsNode(final ListNode listNode) {
         return lookupItem(listNode.item, listNode);
     }
@@ -357,11 +363,11 @@ public class CacheManager implements Runnable {
                 }
             }
             printWriter.close();
-            LandeRen.instance.hudNode.showMessage(CacheManager.strings[18] + n + CacheManager.strings[19] + trim + "");
+            LandeRen.instance.hudNode.print(CacheManager.strings[18] + n + CacheManager.strings[19] + trim + "");
         }
         catch (final Exception ex2) {
             ex2.printStackTrace(System.out);
-            LandeRen.instance.hudNode.showMessage(CacheManager.strings[20] + trim + CacheManager.strings[21] + ex2);
+            LandeRen.instance.hudNode.print(CacheManager.strings[20] + trim + CacheManager.strings[21] + ex2);
         }
     }
 

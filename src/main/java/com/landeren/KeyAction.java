@@ -21,7 +21,7 @@ public class KeyAction implements ActionListener {
   //Responds to action (when key is pressed or released)
   public void onAction(String s, boolean pressed, float tpf) {
     if (pressed) {
-      LandeRen.instance.sendStatus(STRINGS[2], name);
+      LandeRen.instance.setStatusValue(STRINGS[2], name);
 
       LandeRen.instance.onMouseInput(index, 0.0f, 0.0f);
       return;

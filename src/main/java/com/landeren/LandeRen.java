@@ -1,7 +1,5 @@
 package com.landeren;
 
-import com.FollowControl;
-import com.FollowDirection;
 import com.RotationControl;
 import com.RotationState;
 import com.jme3.app.DebugKeysAppState;
@@ -34,6 +32,7 @@ import com.jme3.renderer.Camera;
 import com.jme3.scene.Geometry;
 import com.jme3.scene.Node;
 import com.jme3.scene.Spatial;
+import com.jme3.scene.control.CameraControl;
 import com.jme3.system.AppSettings;
 
 import java.awt.Desktop;
@@ -67,10 +66,10 @@ public class LandeRen extends SimpleApplication
     public final static float[] cameraStartRotation;
     public static final Vector3f originVector;
     //code eventi
-    public static LinkedBlockingQueue<ShellEvent> eventQueue;
-    public static LinkedBlockingQueue<ShellEvent> inputQueue;
-    public static LinkedBlockingQueue<ShellEvent> outputQueue;
-    public static LinkedBlockingQueue<ShellEvent> logQueue;
+    public static LinkedBlockingQueue<DataRecord> eventQueue;
+    public static LinkedBlockingQueue<DataRecord> inputQueue;
+    public static LinkedBlockingQueue<DataRecord> outputQueue;
+    public static LinkedBlockingQueue<DataRecord> logQueue;
 
     //coda nuovi comandi
     public static LinkedBlockingQueue<String> commandQueue;
@@ -142,7 +141,7 @@ public class LandeRen extends SimpleApplication
     public Node leftNode = new Node("");
     public Node rightNode = new Node("");
     public Node rightCamNode = new Node("");
-    private FollowControl followControl;
+    private CameraControl followControl;
     private RotationControl rotationControl;
     private RotationState rotationState;
 
@@ -195,7 +194,7 @@ public class LandeRen extends SimpleApplication
     public HashMap<String,NoteEntry> noteMap = new HashMap<String,NoteEntry>();
 
     //mappa tracce attive
-    public HashMap<String,TrackEntry> trackMap = new HashMap<String,TrackEntry>();
+    public HashMap<String,NameIndex> trackMap = new HashMap<String,NameIndex>();
 
     public boolean flagEnabled = false;
 
@@ -226,6 +225,10 @@ public class LandeRen extends SimpleApplication
     public boolean fileLoaded = false;
 
     public static int buildMode;
+    public static int startupCount;
+    public static int flowFlag;
+    public static int buildFast;
+    public static boolean analysisOn;
     public static int buildModeAlt;
     public static int buildModeFirst;
     public static boolean pendingFlag;
@@ -355,11 +358,11 @@ public class LandeRen extends SimpleApplication
     }
 
     @Override
-    public LinkedBlockingQueue<ShellEvent> queue() {
+    public LinkedBlockingQueue<DataRecord> queue() {
         return eventQueue;
     }
 
-    public void handleEvent(ShellEvent event) {
+    public void handleEvent(DataRecord event) {
         if (event.path.equals(LandeRen.strings[136]) && buildMode == 86632) {
             mouseHeld = true;
             statusNode.showHold();
@@ -450,9 +453,9 @@ public class LandeRen extends SimpleApplication
         } else {
             leftNode.setLocalTranslation(2.2f, 0, 12.0f);
             rightCamNode.setLocalTranslation(-2.2f, 0, 12.0f);
-            followControl = new FollowControl();
+            followControl = new CameraControl();
             followControl.setCamera(getCamera());
-            followControl.setDirection(FollowDirection.SpatialToCamera);
+            followControl.setControlDir(CameraControl.ControlDirection.SpatialToCamera);
             worldNode.addControl(followControl);
         }
 
@@ -525,64 +528,64 @@ public class LandeRen extends SimpleApplication
         inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_7)});
         inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_8)});
         inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_9)});
-        rotateLeftRepeat = new RepeatKeyListener(0, LandeRen.strings[98]);
-        rotateRightRepeat = new RepeatKeyListener(1, LandeRen.strings[75]);
-        rotateLeftAction = new KeyCommandListener(0, LandeRen.strings[49]);
-        rotateRightAction = new KeyCommandListener(1, LandeRen.strings[99]);
+        rotateLeftRepeat = new AnalogBinding(0, LandeRen.strings[98]);
+        rotateRightRepeat = new AnalogBinding(1, LandeRen.strings[75]);
+        rotateLeftAction = new KeyAction(0, LandeRen.strings[49]);
+        rotateRightAction = new KeyAction(1, LandeRen.strings[99]);
         setMappingsEnabled(false);
-        inputManager.addListener(new RepeatKeyListener(8, LandeRen.strings[57]), new String[]{LandeRen.strings[46]});
-        inputManager.addListener(new RepeatKeyListener(9, LandeRen.strings[84]), new String[]{LandeRen.strings[97]});
-        inputManager.addListener(new KeyCommandListener(4, LandeRen.strings[90]), new String[]{LandeRen.strings[81]});
-        inputManager.addListener(new KeyCommandListener(5, LandeRen.strings[77]), new String[]{LandeRen.strings[92]});
-        inputManager.addListener(new KeyCommandListener(7, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(10, ""), new String[]{""});
-        inputManager.addRawInputListener(new RawInputHandler());
+        inputManager.addListener(new AnalogBinding(8, LandeRen.strings[57]), new String[]{LandeRen.strings[46]});
+        inputManager.addListener(new AnalogBinding(9, LandeRen.strings[84]), new String[]{LandeRen.strings[97]});
+        inputManager.addListener(new KeyAction(4, LandeRen.strings[90]), new String[]{LandeRen.strings[81]});
+        inputManager.addListener(new KeyAction(5, LandeRen.strings[77]), new String[]{LandeRen.strings[92]});
+        inputManager.addListener(new KeyAction(7, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(10, ""), new String[]{""});
+        inputManager.addRawInputListener(new ShellInputListener());
         inputManager.addMapping(LandeRen.strings[73], new Trigger[]{new MouseButtonTrigger(MouseInput.BUTTON_RIGHT)});
-        inputManager.addListener(new MouseClickListener(0), new String[]{LandeRen.strings[93]});
+        inputManager.addListener(new ActionBinding(0), new String[]{LandeRen.strings[93]});
         inputManager.addMapping(LandeRen.strings[48], new Trigger[]{new MouseButtonTrigger(MouseInput.BUTTON_LEFT)});
-        inputManager.addListener(new MouseClickListener(1), new String[]{LandeRen.strings[64]});
-        inputManager.addListener(new KeyCommandListener(15, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(16, ""), new String[]{""});
+        inputManager.addListener(new ActionBinding(1), new String[]{LandeRen.strings[64]});
+        inputManager.addListener(new KeyAction(15, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(16, ""), new String[]{""});
         inputManager.addMapping(LandeRen.strings[79], new Trigger[]{new KeyTrigger(KeyInput.KEY_RETURN)});
-        inputManager.addListener(new KeyCommandListener(20, LandeRen.strings[68]), new String[]{LandeRen.strings[102]});
-        inputManager.addListener(new KeyCommandListener(25, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(26, LandeRen.strings[105]), new String[]{LandeRen.strings[66]});
-        inputManager.addListener(new KeyCommandListener(27, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(28, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(37, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(200, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(201, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(202, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(203, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(300, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(301, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(400, ""), new String[]{""});
-        inputManager.addListener(new RepeatKeyListener(401, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(500, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(501, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(600, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(601, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(701, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(702, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(703, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(800, LandeRen.strings[62]), new String[]{LandeRen.strings[89]});
-        inputManager.addListener(new KeyCommandListener(801, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(802, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(900, LandeRen.strings[109]), new String[]{LandeRen.strings[52]});
-        inputManager.addListener(new KeyCommandListener(901, LandeRen.strings[69]), new String[]{LandeRen.strings[72]});
-        inputManager.addListener(new KeyCommandListener(1000, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1001, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1700, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1701, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1702, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1703, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1704, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1705, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1706, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1707, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1708, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(1709, ""), new String[]{""});
-        inputManager.addListener(new KeyCommandListener(2000, LandeRen.strings[59]), new String[]{LandeRen.strings[96]});
+        inputManager.addListener(new KeyAction(20, LandeRen.strings[68]), new String[]{LandeRen.strings[102]});
+        inputManager.addListener(new KeyAction(25, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(26, LandeRen.strings[105]), new String[]{LandeRen.strings[66]});
+        inputManager.addListener(new KeyAction(27, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(28, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(37, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(200, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(201, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(202, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(203, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(300, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(301, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(400, ""), new String[]{""});
+        inputManager.addListener(new AnalogBinding(401, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(500, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(501, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(600, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(601, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(701, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(702, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(703, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(800, LandeRen.strings[62]), new String[]{LandeRen.strings[89]});
+        inputManager.addListener(new KeyAction(801, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(802, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(900, LandeRen.strings[109]), new String[]{LandeRen.strings[52]});
+        inputManager.addListener(new KeyAction(901, LandeRen.strings[69]), new String[]{LandeRen.strings[72]});
+        inputManager.addListener(new KeyAction(1000, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1001, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1700, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1701, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1702, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1703, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1704, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1705, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1706, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1707, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1708, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1709, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(2000, LandeRen.strings[59]), new String[]{LandeRen.strings[96]});
         if (joystickCursor == null) {
             inputManager.addMapping(LandeRen.strings[95], new Trigger[]{new MouseAxisTrigger(0, true)});
             inputManager.addMapping(LandeRen.strings[61], new Trigger[]{new MouseAxisTrigger(0, false)});
@@ -715,8 +718,8 @@ public class LandeRen extends SimpleApplication
         }
     }
 
-    public void showTrack(Segment track) {
-        TreeMap<Long, ShellEvent> sequence = track.toSequence();
+    public void showTrack(Lane track) {
+        TreeMap<Long, DataRecord> sequence = track.getEntryMap();
         String title = track.track.shortName;
         if (track.track.owner != null) {
             title = track.track.owner.shortName;
@@ -734,28 +737,28 @@ public class LandeRen extends SimpleApplication
     }
 
     public void selectLevel(TreeNode node) {
-        TreeMap<Long, ShellEvent> sequence = new TreeMap<Long, ShellEvent>();
+        TreeMap<Long, DataRecord> sequence = new TreeMap<Long, DataRecord>();
 
-        for (Segment track : node.segments) {
-            track.collect(sequence, null);
+        for (Lane track : node.segments) {
+            track.fillEntryMap(sequence, null);
         }
         if (node.owner != null) {
-            for (Segment track : node.owner.segments) {
-                track.collect(sequence, null);
+            for (Lane track : node.owner.segments) {
+                track.fillEntryMap(sequence, null);
             }
 
             node = node.owner;
         } else if (node.continuation != null) {
-            for (Segment track : node.continuation.segments) {
-                track.collect(sequence, null);
+            for (Lane track : node.continuation.segments) {
+                track.fillEntryMap(sequence, null);
             }
         }
 
         String title = node.shortName;
         String[] filter = node.shortName.split(LandeRen.strings[111]);
         while (node.parent != null) {
-            for (Segment track : node.parent.segments) {
-                track.collect(sequence, filter);
+            for (Lane track : node.parent.segments) {
+                track.fillEntryMap(sequence, filter);
             }
             node = node.parent;
         }
@@ -764,7 +767,7 @@ public class LandeRen extends SimpleApplication
         showTrackMap(sequence, title, null);
     }
 
-    public void showTrackMap(TreeMap<Long, ShellEvent> sequence, String title, Segment track) {
+    public void showTrackMap(TreeMap<Long, DataRecord> sequence, String title, Lane track) {
 
         if (overlayNode != null) {
             rootNode.detachChild(overlayNode);
@@ -856,7 +859,7 @@ public class LandeRen extends SimpleApplication
                 pendingReset = false;
             }
 
-            hudNode.update();
+            hudNode.flushQueue();
 
             if (stereoMode == 1) {
                 cameraNode.setLocalRotation(rotationControl.getRotation());
@@ -890,7 +893,7 @@ public class LandeRen extends SimpleApplication
                         loadingShown = false;
                     }
                 }
-                TreeNode.trimCache();
+                TreeNode.prunePending();
 
                 // ripetizione tasti di zoom
                 updateTimers(tpf);
@@ -898,7 +901,7 @@ public class LandeRen extends SimpleApplication
                 // avanza playbackTime
                 updateClock();
 
-                CacheManager.tick();
+                CacheManager.drainQueue();
 
                 // legge i nuovi comandi
                 readCommands();
@@ -990,8 +993,8 @@ public class LandeRen extends SimpleApplication
 
         totalLength = 0;
         for (Level2 level : currentLevel.levels) {
-            totalLength += level.span.length * level.span.count;
-            System.out.println(LandeRen.strings[158] + level.span.length + LandeRen.strings[155] + level.title + LandeRen.strings[156] + level.weight);
+            totalLength += level.timing.length * level.timing.rate;
+            System.out.println(LandeRen.strings[158] + level.timing.length + LandeRen.strings[155] + level.title + LandeRen.strings[156] + level.weight);
         }
         totalTimeText = formatDuration(totalLength);
         System.out.println(LandeRen.strings[157] + totalTimeText);
@@ -1121,7 +1124,7 @@ public class LandeRen extends SimpleApplication
             animator.clearEffects();
             SceneCache.clear();
 
-            ticker.flush = true;
+            ticker.resetRequested = true;
 
             try {
                 Thread.sleep(100);
@@ -1143,7 +1146,7 @@ public class LandeRen extends SimpleApplication
 
         // Seek jump-to-time
         if (pendingSeekTime != 0) {
-            this.currentLevel.cursor = ticker.locate(pendingSeekTime - totalLength);
+            this.currentLevel.cursor = ticker.findNodeBefore(pendingSeekTime - totalLength);
             playbackTime = pendingSeekTime;
             pendingSeekTime = 0;
         }
@@ -1173,12 +1176,12 @@ public class LandeRen extends SimpleApplication
 
             // update entry traccia
             String trackKey = parts[0] + "" + parts[1];
-            TrackEntry track = trackMap.get(trackKey);
+            NameIndex track = trackMap.get(trackKey);
             if (track == null) {
-                track = new TrackEntry();
+                track = new NameIndex();
                 trackMap.put(trackKey, track);
             }
-            track.values.put(parts[4] + "" + parts[2], parts[3]);
+            track.index.put(parts[4] + "" + parts[2], parts[3]);
 
             // update stato modulazione
             if (parts[4].equals(LandeRen.strings[24])) {
@@ -1188,7 +1191,7 @@ public class LandeRen extends SimpleApplication
                     note = new NoteEntry(timeUs, parts[2], parts[3]);
                     noteMap.put(noteKey, note);
                 }
-                track.notes.add(note);
+                track.entries.add(note);
             }
         }
     }
@@ -1239,13 +1242,13 @@ public class LandeRen extends SimpleApplication
             if (tiltDownLast + 60 >= System.currentTimeMillis()) {
                 return;
             }
-            hudNode.scrollDown();
+            hudNode.scrollForward();
             tiltDownLast = System.currentTimeMillis();
             return;
         }
         if (tiltUpStart > 0 && System.currentTimeMillis() > tiltUpStart + 400) {
             if (tiltUpLast + 60 < System.currentTimeMillis()) {
-                hudNode.scrollUp();
+                hudNode.scrollBack();
                 tiltUpLast = System.currentTimeMillis();
             }
         }
@@ -1374,7 +1377,7 @@ public class LandeRen extends SimpleApplication
         if (prev == null) {
             prev = new StableValueDetector();
             analogDetectors.put(name, prev);
-        } else if (prev.isRepeat(value / tpf, name)) {
+        } else if (prev.addSample(value / tpf, name)) {
             return;
         }
 
@@ -1497,7 +1500,7 @@ public class LandeRen extends SimpleApplication
             return;
         }
         currentLevel.angle = target;
-        TreeNode look = currentLevel.pickByAngle(true);
+        TreeNode look = currentLevel.nearestChild(true);
         cameraTarget = 0;
         applyLevel(look);
     }
@@ -1578,7 +1581,7 @@ public class LandeRen extends SimpleApplication
                 trailNode.refresh();
                 return;
             }
-            currentLevel.refreshRequested = true;
+            currentLevel.dirty = true;
             return;
         }
 
@@ -1658,7 +1661,7 @@ public class LandeRen extends SimpleApplication
                 return;
         }
 
-        hudNode.type(letter);
+        hudNode.handleKey(letter);
     }
 
     public void onMouseInput(int code, float delta, float tpf) {
@@ -1753,7 +1756,7 @@ public class LandeRen extends SimpleApplication
         }
 
         if (code == 10 && !cinematicMode) {
-            currentLevel.refreshRequested = true;
+            currentLevel.dirty = true;
             return;
         }
 
@@ -1878,7 +1881,7 @@ public class LandeRen extends SimpleApplication
         }
 
         if (code == 800 && cinematicMode) {
-            hudNode.submit();
+            hudNode.handleKey('\r');
             return;
         }
         if (code == 801 && !cinematicMode) {
@@ -1895,7 +1898,7 @@ public class LandeRen extends SimpleApplication
                 if (tiltDownStart == 0l) {
                     tiltDownStart = System.currentTimeMillis();
                 }
-                hudNode.scrollDown();
+                hudNode.scrollForward();
                 return;
             }
             moveAlongAxis(2, applyYawSign(speed * -1f));
@@ -1907,7 +1910,7 @@ public class LandeRen extends SimpleApplication
                 if (tiltUpStart == 0) {
                     tiltUpStart = System.currentTimeMillis();
                 }
-                hudNode.scrollUp();
+                hudNode.scrollBack();
                 return;
             }
             moveAlongAxis(2, applyYawSign(speed));
@@ -2196,8 +2199,8 @@ public class LandeRen extends SimpleApplication
         currentLevel.current = null;
         setStatusText(null);
         clearSelection();
-        if (currentLevel.selectedSegment != null) {
-            currentLevel.selectSegment((Segment) null, false);
+        if (currentLevel.currentSegment != null) {
+            currentLevel.setCurrentSegment((Lane) null, false);
             return;
         }
         setCameraPosition(0);
@@ -2205,7 +2208,7 @@ public class LandeRen extends SimpleApplication
         animator.select(null);
         cameraTarget = 2;
         hoveredItem = null;
-        currentLevel.selectSegment((Segment) null, false);
+        currentLevel.setCurrentSegment((Lane) null, false);
     }
 
     public void showHud() {
@@ -2301,7 +2304,7 @@ public class LandeRen extends SimpleApplication
 
         Vector3f click3d = cam.getWorldCoordinates(click2d, 1.0f);
 
-        TreeNode target = currentLevel.pick(click3d, true);
+        TreeNode target = currentLevel.pickChild(click3d, true);
         setStatusValue(LandeRen.strings[134], target.path);
         applyLevel(target);
     }
@@ -2311,7 +2314,7 @@ public class LandeRen extends SimpleApplication
             return;
         }
         cameraTarget = 0;
-        currentLevel.selectSegment((Segment) null, true);
+        currentLevel.setCurrentSegment((Lane) null, true);
         animator.clearFocus();
 
         markMenuActive();
@@ -2326,7 +2329,7 @@ public class LandeRen extends SimpleApplication
 
     private void zoomStep(boolean direction) {
         if (cameraTarget == 0) {
-            TreeNode target = currentLevel.neighbor(direction);
+            TreeNode target = currentLevel.cycleSelection(direction);
             if (target == null) {
                 return;
             }
@@ -2338,7 +2341,7 @@ public class LandeRen extends SimpleApplication
             return;
         }
         if (cameraTarget == 1) {
-            currentLevel.stepSegment(!direction);
+            currentLevel.moveSelection(!direction);
         }
     }
 
@@ -2374,7 +2377,7 @@ public class LandeRen extends SimpleApplication
             if (!hoveredCollision.getClass().getName().equals(LandeRen.strings[26])) {
                 return;
             }
-            b hoveredItemGeo = (b) hoveredCollision;
+            TaggedGeometry hoveredItemGeo = (TaggedGeometry) hoveredCollision;
             BaseNode hoveredNode = hoveredItemGeo.node;
 
             if (hoveredItem == null || hoveredItem != hoveredNode) {
@@ -2388,7 +2391,7 @@ public class LandeRen extends SimpleApplication
         if (item instanceof TreeNode) {
             if (item == currentLevel) {
                 setStatusValue(LandeRen.strings[31], LandeRen.strings[35]);
-                currentLevel.selectSegment((Segment) null, false);
+                currentLevel.setCurrentSegment((Lane) null, false);
                 currentLevel.current = null;
                 setStatusText(null);
                 markMenuActive();
@@ -2400,15 +2403,15 @@ public class LandeRen extends SimpleApplication
             if ((level.continuation != null && level.hovered) || (level.owner != null && level.owner.hovered)) {
                 return;
             }
-            currentLevel.selectSegment((Segment) null, false);
+            currentLevel.setCurrentSegment((Lane) null, false);
             animator.clearFocus();
             markMenuActive();
             if (level.owner != null) {
                 cameraTarget = 0;
-                currentLevel.expand(level.owner);
+                level.owner.expand();
                 applyLevel(level.owner);
             } else {
-                currentLevel.highlight(level);
+                currentLevel.setSelection(level);
                 currentLevel.lastCurrent = level;
                 trailNode.showLevel(level);
             }
@@ -2418,27 +2421,27 @@ public class LandeRen extends SimpleApplication
         if (item instanceof TrackZone) {
             cameraTarget = 2;
             animator.select((TrackZone) item);
-            currentLevel.selectSegment((Segment) null, false);
+            currentLevel.setCurrentSegment((Lane) null, false);
             return;
         }
 
         if (item instanceof NoteEntry) {
             cameraTarget = 3;
-            currentLevel.selectSegment((Segment) null, false);
+            currentLevel.setCurrentSegment((Lane) null, false);
             animator.select(null);
             return;
         }
 
-        if (item instanceof Segment) {
+        if (item instanceof Lane) {
             cameraTarget = 1;
-            Segment selected = (Segment) item;
+            Lane selected = (Lane) item;
             setStatusValue(LandeRen.strings[32], String.valueOf(selected.track.path));
 
             currentLevel.current = null;
             setStatusText(null);
             animator.select(null);
 
-            currentLevel.selectSegment((Segment) item, true);
+            currentLevel.setCurrentSegment((Lane) item, true);
             markMenuActive();
             return;
         }
@@ -2511,20 +2514,20 @@ public class LandeRen extends SimpleApplication
         new Thread(new RecorderLauncher(this)).start();
     }
 
-    public void fixTrackNames(ShellEvent event) {
+    public void fixTrackNames(DataRecord event) {
         if (fileManager == null) {
             fileManager = new Dispatcher();
         }
 
-        if (event.names[0] != null && event.names[0][0] != null && event.names[0][0].equals("")) {
-            String[] pair = fileManager.lookup(event.names[0][2]);
-            event.names[0][0] = pair[0];
-            event.names[0][1] = pair[1];
+        if (event.parts[0] != null && event.parts[0][0] != null && event.parts[0][0].equals("")) {
+            String[] pair = fileManager.lookup(event.parts[0][2]);
+            event.parts[0][0] = pair[0];
+            event.parts[0][1] = pair[1];
         }
-        if (event.names[1] != null && event.names[1][0] != null && event.names[1][0].equals("")) {
-            String[] pair = fileManager.lookup(event.names[1][2]);
-            event.names[1][0] = pair[0];
-            event.names[1][1] = pair[1];
+        if (event.parts[1] != null && event.parts[1][0] != null && event.parts[1][0].equals("")) {
+            String[] pair = fileManager.lookup(event.parts[1][2]);
+            event.parts[1][0] = pair[0];
+            event.parts[1][1] = pair[1];
         }
     }
 

@@ -257,7 +257,7 @@ public class Lane extends BaseNode {
 		ringA = new TaggedGeometry(strings[23], ringMeshA, this);
 
 		ringA.setQueueBucket(Bucket.Transparent);
-		ringMaterialA = new Material(LandeRen.R.getAssetManager(), strings[20]);
+		ringMaterialA = new Material(LandeRen.instance.getAssetManager(), strings[20]);
 		ringMaterialA.getAdditionalRenderState().setBlendMode(BlendMode.Alpha);
 		ringMaterialA.setBoolean(strings[24], true);
 		ringMaterialA.setFloat(strings[25], 1.0f);
@@ -276,7 +276,7 @@ public class Lane extends BaseNode {
 		
 		// note: Alpha means a mix of background and ring values
 		ringC.setQueueBucket(Bucket.Transparent);
-		ringMaterialC = new Material(LandeRen.R.getAssetManager(), strings[7]);
+		ringMaterialC = new Material(LandeRen.instance.getAssetManager(), strings[7]);
 		ringMaterialC.getAdditionalRenderState().setBlendMode(BlendMode.Alpha);
 		ringMaterialC.setBoolean(strings[1], true);
 		ringMaterialC.setFloat(strings[2], 1.0f);
@@ -294,7 +294,7 @@ public class Lane extends BaseNode {
 		ringB = new TaggedGeometry(strings[32], ringMeshB, this);
 
 		ringB.setQueueBucket(Bucket.Transparent);
-		ringMaterialB = new Material(LandeRen.R.getAssetManager(), strings[29]);
+		ringMaterialB = new Material(LandeRen.instance.getAssetManager(), strings[29]);
 		ringMaterialB.getAdditionalRenderState().setBlendMode(BlendMode.Alpha);
 		ringMaterialB.setBoolean(strings[35], true);
 		ringMaterialB.setFloat(strings[30], 1.0f);
@@ -316,7 +316,7 @@ public class Lane extends BaseNode {
 		}
 		cylinders[side] = new Cylinder(23, 23, radius1, radius2, 1.0f, true, false);
 		ringGeoms[side] = new TaggedGeometry(strings[14], cylinders[side], this);
-		materials[side] = new Material(LandeRen.R.getAssetManager(), strings[15]);
+		materials[side] = new Material(LandeRen.instance.getAssetManager(), strings[15]);
 		materials[side].setBoolean(strings[16], true);
 		materials[side].setFloat(strings[17], 2.0f);
 		ringGeoms[side].setMaterial(materials[side]);
@@ -324,7 +324,7 @@ public class Lane extends BaseNode {
 
 	// get the time fraction of the lane within its level
 	public static float timeFraction(TreeNode track, long startTime) {
-		return (float) (LandeRen.R.playbackTime - (track.level.offset + startTime)) / (track.level.timing.rate * track.level.timing.length);
+		return (float) (LandeRen.instance.playbackTime - (track.level.offset + startTime)) / (track.level.timing.rate * track.level.timing.length);
 	}
 
 	// update the Lane
@@ -335,7 +335,7 @@ public class Lane extends BaseNode {
 			attached = true;
 		}
 		// if regenerating due to a change in rendering...
-		if (LandeRen.R.resetRequested) {
+		if (LandeRen.instance.layoutRequested) {
 			rebuild();
 		}
 
@@ -357,10 +357,10 @@ public class Lane extends BaseNode {
 		}
 
 		// compute the scale of the lane along the track
-		trackScale = track.span / track.level.height;
+		trackScale = track.length / track.level.height;
 
 		// position the lane along the track (centered on the track)
-		Vector3f cylTranslate = new Vector3f(0.0f, 0.0f, (track.span * -0.5f) + (timeFraction * track.span));
+		Vector3f cylTranslate = new Vector3f(0.0f, 0.0f, (track.length * -0.5f) + (timeFraction * track.length));
 		this.setLocalTranslation(cylTranslate);
 
 		// removed items are collected and returned
@@ -373,7 +373,7 @@ public class Lane extends BaseNode {
 			int index, endIndex;
 			for (index = entries.size() - 1, endIndex = entries.size(); index >= 0; index--){
 				DataRecord curEntry = entries.get(index);
-				if (curEntry.sizeBytes > LandeRen.R.playbackTime - track.level.offset) {
+				if (curEntry.sizeBytes > LandeRen.instance.playbackTime - track.level.offset) {
 					endIndex = index;
 					if (record == null) {
 						record = new ArrayList<DataRecord>();
@@ -425,10 +425,10 @@ public class Lane extends BaseNode {
 			}
 
 			// rotate about y-axis
-			ringA.rotate(0.0f, 2.85f * LandeRen.R.tpf, 0.0f);
+			ringA.rotate(0.0f, 2.85f * LandeRen.instance.tpf, 0.0f);
 
 			// pass this lane's world position on to the render state
-			LandeRen.R.renderState.focusAt(getWorldTranslation());
+			LandeRen.instance.renderState.focusAt(getWorldTranslation());
 		}
 		else {
 			// detach the ring (if it was displayed)
@@ -475,7 +475,7 @@ public class Lane extends BaseNode {
 			}
 
 			// rotate about y-axis
-			ringB.rotate(0.0f, 4.85f * LandeRen.R.tpf, 0.0f);
+			ringB.rotate(0.0f, 4.85f * LandeRen.instance.tpf, 0.0f);
 		}
 		// otherwise, if it was displayed, remove 
 		else if (ringBAttached) {
@@ -537,9 +537,9 @@ public class Lane extends BaseNode {
 		if ((lastTime == -1) ||
 			(lastTime != curTime) ||
 			(lastScore != localScore) || 
-			((LandeRen.R.statusText != null) && (lastLabel == null)) || 
-			((LandeRen.R.statusText == null) && (lastLabel != null)) || 
-			((LandeRen.R.statusText != null) && (lastLabel != null) && (!lastLabel.equals(LandeRen.R.statusText)))) {
+			((LandeRen.instance.statusText != null) && (lastLabel == null)) || 
+			((LandeRen.instance.statusText == null) && (lastLabel != null)) || 
+			((LandeRen.instance.statusText != null) && (lastLabel != null) && (!lastLabel.equals(LandeRen.instance.statusText)))) {
 
 			pulseAlpha = 0.17f;
 			if (curTime > 0) {
@@ -560,9 +560,9 @@ public class Lane extends BaseNode {
 			float alpha = 0;
 
 			// use the boosts for the current status text
-			if (LandeRen.R.statusText != null) {
-				if ((lastLabel == null) || (!lastLabel.equals(LandeRen.R.statusText))) {
-					lastLabel = LandeRen.R.statusText;
+			if (LandeRen.instance.statusText != null) {
+				if ((lastLabel == null) || (!lastLabel.equals(LandeRen.instance.statusText))) {
+					lastLabel = LandeRen.instance.statusText;
 					updateScores(lastLabel);
 				}
 				if (side == 0) {
@@ -652,8 +652,8 @@ public class Lane extends BaseNode {
 	// determine if the lane is linked to the current segment
 	private void updateLink() {
 		// pick up the current segment as target if there is none yet
-		if ((LandeRen.R.currentLevel.currentSegment != null) && (target == null) && (LandeRen.R.currentLevel.currentSegment != this)) {
-			target = LandeRen.R.currentLevel.currentSegment;
+		if ((LandeRen.instance.currentLevel.currentSegment != null) && (target == null) && (LandeRen.instance.currentLevel.currentSegment != this)) {
+			target = LandeRen.instance.currentLevel.currentSegment;
 			checkLink(entries, null);
 		}
 
@@ -667,7 +667,7 @@ public class Lane extends BaseNode {
 		}
 
 		// the selection changed, so remove the link
-		if ((target != null) && (LandeRen.R.currentLevel.currentSegment == null || (LandeRen.R.currentLevel.currentSegment != target))) {
+		if ((target != null) && (LandeRen.instance.currentLevel.currentSegment == null || (LandeRen.instance.currentLevel.currentSegment != target))) {
 			if (pulse != null) {
 				pulse.reset();
 			}
@@ -765,13 +765,18 @@ public class Lane extends BaseNode {
 			return true;
 		}
 		// otherwise, stop adding if the memory use of this tier is too high
-		else if (((track.level.tier == 2) && (LandeRen.R.ticker.usedMemory > 300000000)) ||
-				((track.level.tier == 1) && (LandeRen.R.ticker.usedMemory > 500000000)) ||
-				((track.level.tier == 0) && (LandeRen.R.ticker.usedMemory > 700000000))) {
-			if (!LandeRen.R.ticker.stopped) {
-				LandeRen.R.ticker.stopped = true;
+		else if (((track.level.index == 2) && (LandeRen.instance.ticker.usedMemory > 300000000)) ||
+				((track.level.index == 1) && (LandeRen.instance.ticker.usedMemory > 500000000)) ||
+				((track.level.index == 0) && (LandeRen.instance.ticker.usedMemory > 700000000))) {
+			if (!LandeRen.instance.ticker.stopped) {
+				LandeRen.instance.ticker.stopped = true;
 				System.out.println(strings[28]);
-				LandeRen.R.debugNode.closeFiles();
+				if (LandeRen.instance.debugNode != null) {
+					LandeRen.instance.debugNode.closeFiles();
+				}
+				else {
+					LandeRen.instance.closeFiles();
+				}
 			}
 			return false;
 		}
@@ -799,7 +804,7 @@ public class Lane extends BaseNode {
 		String nullLevels = strings[12];
 		// pad the path up to the fourth tier
 		String levelName = track.path;
-		for (int index = track.level.tier + 1; index < 4; index++){
+		for (int index = track.level.index + 1; index < 4; index++){
 			levelName += strings[13];
 		}		
 
@@ -892,7 +897,7 @@ public class Lane extends BaseNode {
 		if (track.owner != null) {
 			levelNode = track.owner;
 		} 
-		return matchesSide(curEntry, levelNode.shortName, levelNode.level.tier, side);
+		return matchesSide(curEntry, levelNode.shortName, levelNode.level.index, side);
 	}
 
 	// check whether a side of an entry matches a name
@@ -906,7 +911,7 @@ public class Lane extends BaseNode {
 			return;
 		}
 
-		String altTagParts[] = curEntry.tag.split("");
+		String altTagParts[] = curEntry.tag.split(",");
 		
 		// decrease the weight of each displayed item
 		for (String curPart: altTagParts) {
@@ -973,7 +978,7 @@ public class Lane extends BaseNode {
 		for (DataRecord curEntry: entries) {
 			ListNode nodeInfo = ((ListNode) curEntry.userData);
 			if (nodeInfo.flagged) {
-				LandeRen.R.ticker.markFlagged(nodeInfo);
+				LandeRen.instance.ticker.markFlagged(nodeInfo);
 			}
 			insertEntry(curEntry);
 		}
@@ -1054,8 +1059,8 @@ public class Lane extends BaseNode {
 			pulse.reset();
 		}
 
-		if (LandeRen.R.currentLevel.currentSegment == this) {
-			LandeRen.R.currentLevel.currentSegment = null;
+		if (LandeRen.instance.currentLevel.currentSegment == this) {
+			LandeRen.instance.currentLevel.currentSegment = null;
 		}
 	}
 
@@ -1064,7 +1069,7 @@ public class Lane extends BaseNode {
 		if (pulse != null) {
 			pulse.reset();
 		}
-		release();
+		disposeBase();
 		this.track.detachChild(this);
 	}
 
@@ -1072,10 +1077,10 @@ public class Lane extends BaseNode {
 	public void placeEntries() {
 		for (DataRecord curEntry: (ArrayList<DataRecord>) entries.clone()) {
 			if (matches(curEntry, track, 1)) {
-				LandeRen.R.currentLevel.placeEntry(curEntry, curEntry.parts[1], 0, 1);
+				LandeRen.instance.currentLevel.attachTo(curEntry, curEntry.parts[1], 0, 1);
 			}
 			if (matches(curEntry, track, 0)) {
-				LandeRen.R.currentLevel.placeEntry(curEntry, curEntry.parts[0], 0, 0);
+				LandeRen.instance.currentLevel.attachTo(curEntry, curEntry.parts[0], 0, 0);
 			}
 		}
 	}
@@ -1113,7 +1118,7 @@ public class Lane extends BaseNode {
 		for (DataRecord curEntry: entries) {
 			// ignore hidden nodes
 			if (!((ListNode) curEntry.userData).hidden) {
-				if (LandeRen.R.selectedItem.includes(curEntry)) {
+				if (LandeRen.instance.selectedItem.matchesRule(curEntry)) {
 					if (matches(curEntry, track, 0)) {
 						leftBoost += (float) curEntry.timestamp;
 					}
@@ -1136,7 +1141,7 @@ public class Lane extends BaseNode {
 		}
 
 		// with a selected item, use its entries instead
-		if (LandeRen.R.selectedItem != null) {
+		if (LandeRen.instance.selectedItem != null) {
 			updateBoosts(localLabel);
 			return;
 		}

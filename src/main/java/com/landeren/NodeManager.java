@@ -62,7 +62,7 @@ public class NodeManager
     TreeNode existing = (TreeNode)parent.children.get(seg);
     if ((existing != null) && (!existing.hidden)) { return existing;
     }
-    LaneLevel level = (LaneLevel)LandeRen.instance.currentLevel.levels.get(depth);
+    Level2 level = (Level2)LandeRen.instance.currentLevel.levels.get(depth);
     
     
     
@@ -117,7 +117,7 @@ public class NodeManager
       if ((data.userData != null) && (((ListNode)data.userData).hidden)) { n.retire();
       }
       parent.children.put(key, n);
-      level.findController(n);
+      level.add(n);
     }
     
     
@@ -179,7 +179,7 @@ public class NodeManager
         
         
 
-        FilterResult r = providers[kid.level.providerIndex].resolve(kid.parent, kid.shortName, kid.name, 
+        FilterResult r = providers[kid.level.index].resolve(kid.parent, kid.shortName, kid.name, 
         
           true);
         
@@ -218,7 +218,7 @@ public class NodeManager
 
   public static boolean matches(String first, String second, int providerIdx)
   {
-    return providers[providerIdx].isEquivalent(first, second);
+    return providers[providerIdx].isCompatible(first, second);
   }
 
 
@@ -230,11 +230,10 @@ public class NodeManager
     TreeNode.layoutDirty = true;
     parent.retire();
     ArrayList<Lane> copy = (ArrayList)parent.segments.clone();
-    parent.releaseSegments();
     parent.segments.clear();
     for (Lane lane : copy)
     {
-      lane.notifyEntries();
+      lane.placeEntries();
       SegmentPool.release(lane);
     }
   }

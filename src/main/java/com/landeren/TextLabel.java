@@ -11,7 +11,7 @@ class TextLabel {
 
    public TextLabel(Journey owner, String text, float depth, float size, ColorRGBA color) {
       this.owner = owner;
-      this.label = new BitmapText(LandeRen.instance.getLabelFont(), false);
+      this.label = new BitmapText(LandeRen.instance.getGuiFont(), false);
       this.label.setSize(size);
       this.text = text;
       this.label.setText(text);

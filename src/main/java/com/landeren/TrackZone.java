@@ -65,7 +65,7 @@ public class TrackZone extends BaseNode {
     public HashSet<String> tags = new HashSet<String>();
     
     /**
-    * Raw tag filter string; each of its characters is added to {@link #tags}.
+    * Raw tag filter string; each of its comma-separated labels is added to {@link #tags}.
     * @see #setFilter(String)
     * @see #tags
     */
@@ -110,6 +110,9 @@ public class TrackZone extends BaseNode {
     public String baseText;
     
     public TreeNode board = null;
+
+    // the tree node this zone controls (controller zones only)
+    public TreeNode node = null;
     
     // highlights lanes as they are added
     public boolean sticky = false;
@@ -294,13 +297,13 @@ public class TrackZone extends BaseNode {
     }
     
     
-    // stores the tag filter and adds each of its characters to the tags
+    // stores the tag filter and adds each of its comma-separated labels to the tags
     private void setFilter(String filterText) {
         if (filterText == null || filterText.length() <= 0) {
             return;
         }
         filter = filterText;
-        String[] chars = filterText.split("");
+        String[] chars = filterText.split(",");
         int count = chars.length;
         int index = 0;
         while (index < count) {
@@ -319,12 +322,12 @@ public class TrackZone extends BaseNode {
         this.ring = new TaggedGeometry(pattern, ringMesh, this);
         
         // set up the material
-        ringMaterial = new Material(LandeRen.shell.getAssetManager(), strings[2]);
+        ringMaterial = new Material(LandeRen.instance.getAssetManager(), strings[2]);
         ringMaterial.setBoolean(strings[5], true);
         ringMaterial.setFloat(strings[6], 1.0f);
         
         TangentBinormalGenerator.generate(ring);
-        ringMaterial.setTexture(strings[1], LandeRen.shell.getAssetManager().loadTexture(strings[3]));
+        ringMaterial.setTexture(strings[1], LandeRen.instance.getAssetManager().loadTexture(strings[3]));
         
         // add the ring to the tree
         this.ring.setMaterial(ringMaterial);
@@ -336,7 +339,7 @@ public class TrackZone extends BaseNode {
         this.ring.rotate(FastMath.PI / 2, 0, 0);
         
         // create the label
-        label = new BitmapText(LandeRen.shell.getGuiFont(), false);
+        label = new BitmapText(LandeRen.instance.getGuiFont(), false);
         label.setSize(0.96f);
         
         // name and pattern
@@ -394,7 +397,7 @@ public class TrackZone extends BaseNode {
     
     // remove this zone
     public void remove() {
-        LandeRen.shell.animator.detachChild(this);
+        LandeRen.instance.animator.detachChild(this);
         this.clearEntries();
     }
     
@@ -411,7 +414,7 @@ public class TrackZone extends BaseNode {
     // re-evaluate the lanes of the second-to-last level
     // looking for those matching the zone
     public void refreshEntries() {
-        for (TreeNode tn : LandeRen.shell.currentLevel.levels.get(LandeRen.shell.currentLevel.levels.size() - 2).nodes.values()) {
+        for (TreeNode tn : LandeRen.instance.currentLevel.levels.get(LandeRen.instance.currentLevel.levels.size() - 2).nodes.values()) {
              for (Lane l : tn.segments) this.addTarget(l);
              if (tn.continuation == null) continue;
              for (Lane l : tn.continuation.segments) this.addTarget(l);
@@ -448,7 +451,7 @@ public class TrackZone extends BaseNode {
     
     // updates the entries, position, label and colors of this zone
     public void update() {
-        if (LandeRen.shell.resetRequested) {
+        if (LandeRen.instance.layoutRequested) {
              this.clearEntries();
              this.refreshEntries();
         }
@@ -486,16 +489,16 @@ public class TrackZone extends BaseNode {
         }
         
         // attach for in-world shape
-        if (LandeRen.shell.cameraMode == 0 || LandeRen.shell.cameraMode != 1 && strict || entries.size() < 1 && !placeholder && !custom) {
+        if (LandeRen.instance.cameraMode == 0 || LandeRen.instance.cameraMode != 1 && strict || entries.size() < 1 && !placeholder && !custom) {
             // remove
             if (attached) {
-                LandeRen.shell.animator.detachChild(this);
+                LandeRen.instance.animator.detachChild(this);
                 attached = false;
             }
         } else {
             // attach
             if (!attached) {
-                LandeRen.shell.animator.attachChild(this);
+                LandeRen.instance.animator.attachChild(this);
                 attached = true;
             }
         }
@@ -519,10 +522,10 @@ public class TrackZone extends BaseNode {
         Vector3f depthFix = label.getWorldBound().getCenter();
         Vector3f textXY = label.getWorldTranslation();
         label.setLocalTranslation(new Vector3f((depthFix.x - textXY.x) * -1, (depthFix.y - textXY.y) * -1, -4));
-        label.lookAt(LandeRen.shell.worldNode.getWorldTranslation(), TreeNode.upVector);
+        label.lookAt(LandeRen.instance.worldNode.getWorldTranslation(), TreeNode.UP_AXIS);
         
         // update color and layer
-        if (strict && LandeRen.shell.cameraMode == 1 || !strict && flagged && LandeRen.shell.cameraMode > 0) {
+        if (strict && LandeRen.instance.cameraMode == 1 || !strict && flagged && LandeRen.instance.cameraMode > 0) {
             // move the markers to the upper layer
             this.setLayer(2);
         } else {
@@ -558,7 +561,7 @@ public class TrackZone extends BaseNode {
         float setZ = this.getLocalTranslation().z;
         if (targetZ == 100000) {
             // nothing tracked, move to the depth of the third-to-last level
-            setZ = LandeRen.shell.currentLevel.levels.get(LandeRen.shell.currentLevel.levels.size() - 3).depth;
+            setZ = LandeRen.instance.currentLevel.levels.get(LandeRen.instance.currentLevel.levels.size() - 3).depth;
         } else {
             if (targetZ > setZ) {
                 setZ = targetZ;
@@ -574,7 +577,7 @@ public class TrackZone extends BaseNode {
         }
         
         // place on the ring around the center
-        float sw = LandeRen.shell.currentLevel.thickness * radius;
+        float sw = LandeRen.instance.currentLevel.thickness * radius;
         float dirX = sw * (float) Math.cos(angle);
         float dirY = -1 * sw * (float) Math.sin(angle);
         
@@ -589,7 +592,7 @@ public class TrackZone extends BaseNode {
         if (visible && !marker.attached) {
             marker.attached = true;
         } else if (!visible && marker.attached) {
-            LandeRen.shell.animator.detachChild(marker);
+            LandeRen.instance.animator.detachChild(marker);
             marker.attached = false;
             marker.fullyShown = false;
         }
@@ -797,7 +800,7 @@ public class TrackZone extends BaseNode {
     public boolean matchesSpec(Lane lane) {
         String[] parts;
         
-        parts = lane.track.rightPattern.split(strings[32]);
+        parts = lane.track.path.split(strings[32]);
         
         // compare each part
         for (int i = 0; i < parts.length; i++) {
@@ -862,10 +865,10 @@ public class TrackZone extends BaseNode {
     
     /**
     * Matches a tag against the zone's filter (extra pattern or tags).
-    * <p>Advanced mode: Splits tag into chars, checks if all zone tags are present.
+    * <p>Advanced mode: Splits tag at commas, checks if all zone tags are present.
     * <p>Simple mode: Regex match on extraPattern.
     * 
-    * @param tag the tag string (chars are individual tags).
+    * @param tag the tag string (comma-separated labels).
     * @return true if it matches the filter.
     */
     public boolean matchesFilter(String tag) {
@@ -889,12 +892,12 @@ public class TrackZone extends BaseNode {
             return false;
         }
         
-        // check each character in the filter against the input values
+        // check each label in the filter against the input values
         
         HashSet<String> stringSet = new HashSet<String>();
         
         // add all the tags to it
-        for (String character : tag.split("")) {
+        for (String character : tag.split(",")) {
             stringSet.add(character);
         }
         

@@ -56,7 +56,6 @@ public class TreeNode extends BaseNode {
     private int lastFrame = 0;
     private boolean detailAttached = false;
     private boolean ringAttached = false;
-    private boolean hovered = false;
 
     public long createdAt;
     public TreeNode parent;
@@ -275,9 +274,9 @@ public class TreeNode extends BaseNode {
                     sizeCheck = timeLeft < 0 ? -1 : timeLeft == 0 ? 0 : 1;
                     if (flowFlag != 0) break;
                     if (sizeCheck != 0 && System.currentTimeMillis() < startTime + 30 &&
-                            (LandeRen.instance.mouseHeld || cursor == null || cursor.record == null ||
-                                    (timeLeft <= 0 || cursor.record.time <= LandeRen.instance.playbackTime) &&
-                                            (timeLeft >= 0 || cursor.record.time >= LandeRen.instance.playbackTime || flowFlag != 0))) {
+                            (LandeRen.instance.mouseHeld || cursor == null || cursor.item == null ||
+                                    (timeLeft <= 0 || cursor.item.sizeBytes <= LandeRen.instance.playbackTime) &&
+                                            (timeLeft >= 0 || cursor.item.sizeBytes >= LandeRen.instance.playbackTime || flowFlag != 0))) {
                         if (stalled) {
                             if (cursor != null) {
                                 cursor = cursor.previous;
@@ -289,14 +288,14 @@ public class TreeNode extends BaseNode {
                             if (flowFlag == 0) continue;
                         }
 
-                        if (cursor == null || cursor.record == null) {
+                        if (cursor == null || cursor.item == null) {
                             if (LandeRen.instance.mouseHeld && flowFlag == 0 || !(LandeRen.instance.playbackRate > 1.0)) break events;
                             LandeRen.instance.speedLevel = 3;
                             LandeRen.instance.applySpeed();
                             if (flowFlag == 0) break events;
                         }
 
-                        DataRecord nextEvent = cursor.record;
+                        DataRecord nextEvent = cursor.item;
 
                         if (!stalled) {
                             LandeRen.instance.ticker.eventCount += 1L;
@@ -304,7 +303,7 @@ public class TreeNode extends BaseNode {
                         if ((LandeRen.buildMode != 86632 || !ShellSettings.debugMode) && !stalled) {
                             LandeRen.instance.playerState = cursor;
                             if (cursor.previous != null) {
-                                cursor.previous.consumed = true;
+                                cursor.previous.flagged = true;
                                 cursor.previous.next = null;
                                 cursor.previous = null;
                             }
@@ -314,24 +313,24 @@ public class TreeNode extends BaseNode {
                         {
                             if (LandeRen.instance.mouseHeld) {
                                 if (firstTime == 0) {
-                                    firstTime = nextEvent.time;
-                                    LandeRen.instance.playbackTime = nextEvent.time;
+                                    firstTime = nextEvent.sizeBytes;
+                                    LandeRen.instance.playbackTime = nextEvent.sizeBytes;
                                     if (flowFlag == 0) break seek;
                                 }
-                                if (nextEvent.time - firstTime > 2000 && flowFlag == 0) break events;
-                                if (nextEvent.time > LandeRen.instance.playbackTime) {
-                                    LandeRen.instance.playbackTime = nextEvent.time;
+                                if (nextEvent.sizeBytes - firstTime > 2000 && flowFlag == 0) break events;
+                                if (nextEvent.sizeBytes > LandeRen.instance.playbackTime) {
+                                    LandeRen.instance.playbackTime = nextEvent.sizeBytes;
                                 }
                             }
                         }
 
                         TreeNode srcNode = null;
                         TreeNode dstNode = null;
-                        if (nextEvent.paths[0] != null) {
-                            srcNode = this.attachTo(nextEvent, nextEvent.paths[0], 0, 0);
+                        if (nextEvent.parts[0] != null) {
+                            srcNode = this.attachTo(nextEvent, nextEvent.parts[0], 0, 0);
                         }
-                        if (nextEvent.paths[1] != null) {
-                            dstNode = this.attachTo(nextEvent, nextEvent.paths[1], 0, 1);
+                        if (nextEvent.parts[1] != null) {
+                            dstNode = this.attachTo(nextEvent, nextEvent.parts[1], 0, 1);
                         }
                         if (srcNode != null && dstNode != null) {
                             srcNode.addLink(dstNode);
@@ -389,7 +388,7 @@ public class TreeNode extends BaseNode {
                         if (visibleTotal < 36) {
                             visibleTotal = 36;
                         }
-                        this.thickness = (this.visibleCount * 0.8f) / FastMath.PI;
+                        this.thickness = (visibleTotal * 0.8f) / FastMath.PI;
 
                         levelPos.layout(0.0f, this.thickness);
                         Level2 lastLevel = levels.get(levels.size() - 1);
@@ -620,7 +619,7 @@ public class TreeNode extends BaseNode {
     }
 
     private void attachController(Vector3f angle) {
-        if (LandeRen.instance.controllerMode != 1) return;
+        if (LandeRen.instance.cameraMode != 1) return;
         if (level == null || level.index < 1 || level.index > 2) return;
         if (level.index == 1 && (name.equals(strings[17]) || name.equals(strings[19]))) return;
         if (level.index == 2 && (!parent.name.equals(strings[14]) && !parent.name.equals(strings[20]))) return;
@@ -702,7 +701,7 @@ public class TreeNode extends BaseNode {
                     setCurrent(segment.track);
                 }
             }
-            LandeRen.instance.laneInfo.show(segment);
+            LandeRen.instance.scoreNode.show(segment);
         }
         this.currentSegment = segment;
     }
@@ -920,7 +919,7 @@ public class TreeNode extends BaseNode {
     }
 
     private void checkTags() {
-        if (tagSet.entries.containsKey(strings[22])) {
+        if (tagSet.index.containsKey(strings[22])) {
             propagateActive();
         }
     }
@@ -962,7 +961,7 @@ public class TreeNode extends BaseNode {
             behaviors:
             {
                 if (tagSet != null) {
-                    Iterator iterator = tagSet.behaviors.iterator();
+                    Iterator iterator = tagSet.entries.iterator();
                     while (iterator.hasNext()) {
                         ((Behavior) iterator.next()).apply(this);
                         if (flowFlag != 0) break behaviors;
@@ -1027,14 +1026,14 @@ public class TreeNode extends BaseNode {
             startPos = parent.position;
             Vector3f sc = startPos.clone();
             if (position != null) {
-                sc.interpolate(position, 0.5f);
+                sc.interpolateLocal(position, 0.5f);
             } else {
                 System.out.println(strings[42] + shortName + strings[44] + parent.shortName + "");
                 return;
             }
 
             Vector3f ec = startPos.clone();
-            ec.interpolate(position, 0.75f);
+            ec.interpolateLocal(position, 0.75f);
             setLocalTranslation(sc);
             this.lookAt(this.startPos, new Vector3f(0, 1, 0));
             LineSegment line = new LineSegment(this.startPos, position);
@@ -1173,7 +1172,7 @@ public class TreeNode extends BaseNode {
     }
 
     private void createNameLabel() {
-        nameText = new BitmapText(LandeRen.instance.getLabelFont(), false);
+        nameText = new BitmapText(LandeRen.instance.getGuiFont(), false);
         nameText.setSize(1.46f);
         if (this.parent != null || this.owner != null) {
             nameText.setText(this.displayName);
@@ -1192,7 +1191,7 @@ public class TreeNode extends BaseNode {
     }
 
     private void createLabel() {
-        valueText = new BitmapText(LandeRen.instance.getLabelFont(), false);
+        valueText = new BitmapText(LandeRen.instance.getGuiFont(), false);
         valueText.setSize(1.46f);
         valueText.setText(strings[8]);
         valueText.setColor(ColorTheme.butterYellow);
@@ -1313,7 +1312,7 @@ public class TreeNode extends BaseNode {
             currentLabel = this.shortName + '|' + labels[labelIndex];
         }
         TreeNode link = NodeManager.resolveNode(this, currentLabel, labelIndex, event, labels);
-        if (link.hidden && (event.listNode == null || !((ListNode) event.listNode).replayed)) {
+        if (link.hidden && (event.userData == null || !((ListNode) event.userData).hidden)) {
             link.reset();
         }
         if (labels.length <= labelIndex + 1) {
@@ -1334,32 +1333,32 @@ public class TreeNode extends BaseNode {
 
     private void branch(DataRecord event, TreeNode top, int side,
                         String currentLabel, boolean parented) {
-        startTime = event.time;
+        startTime = event.sizeBytes;
         if (!parented && top.continuation != null) {
-            if (event.listNode != null && !((ListNode) event.listNode).replayed) {
+            if (event.userData != null && !((ListNode) event.userData).hidden) {
                 top.continuation.hidden = false;
             }
-            top.continuation.addSample(false, false, null, event, false, event.time, true);
+            top.continuation.addSample(false, false, null, event, false, event.sizeBytes, true);
             if (LandeRen.flowFlag == 0) return;
         }
 
-        top.addSample(false, false, null, event, parented, event.time, true);
+        top.addSample(false, false, null, event, parented, event.sizeBytes, true);
     }
 
     public static TreeMap<String, ItemNode> parseLabels(DataRecord event, Lane lane) {
-        if (event.tags == null || event.tags.length() < 1) return null;
+        if (event.tag == null || event.tag.length() < 1) return null;
         TreeMap<String, ItemNode> answer = new TreeMap<>();
 
         String attacker = null;
         StringBuilder labels = null;
-        String[] labelList = event.tags.split("");
+        String[] labelList = event.tag.split(",");
         for (int i = 0; i < labelList.length; i++) {
             if (LandeRen.flowFlag != 0) break;
             if (labelList[i].startsWith(strings[25])) {
                 continue;
             }
             if (!labelList[i].startsWith(strings[23])) {
-                answer.put(labelList[i], new ItemNode(labelList[i], event.detail));
+                answer.put(labelList[i], new ItemNode(labelList[i], event.timestamp));
             }
             if (lane.track.owner != null) {
                 if (labelList[i].startsWith(strings[24])) {
@@ -1440,7 +1439,7 @@ public class TreeNode extends BaseNode {
             }
             if (!strictMode) {
                 if (!addRight && sampleTime <= this.segments.get(0).startTime +
-                        this.level.timing.duration) {
+                        this.level.timing.length) {
                     track = this.segments.get(0);
                     track.addEntries(localEvents, ld);
                     break search;
@@ -1454,7 +1453,7 @@ public class TreeNode extends BaseNode {
                 if (flowFlag == 0) break search;
             }
             for (Lane tz : this.segments) {
-                if (sampleTime <= tz.startTime + this.level.timing.duration &&
+                if (sampleTime <= tz.startTime + this.level.timing.length &&
                         sampleTime >= tz.startTime) {
                     track = tz;
                     break;
@@ -1473,7 +1472,7 @@ public class TreeNode extends BaseNode {
         if (needsNew) {
             long start = sampleTime;
             if (addRight) {
-                start -= level.timing.duration;
+                start -= level.timing.length;
             }
             track = SegmentPool.reset(start, this, localEvents, ld);
 
@@ -1616,7 +1615,7 @@ public class TreeNode extends BaseNode {
         }
         t++;
         String nval = ld.joinValues(primary, t);
-        TreeNode parentNode = NodeManager.resolveBranch(this, nval, t, ld, primary);
+        TreeNode parentNode = NodeManager.resolveNodeAt(this, nval, t, ld, primary);
         branch(ld, parentNode, primary, nval, true);
     }
 
@@ -1669,7 +1668,7 @@ public class TreeNode extends BaseNode {
         stickGeom.setQueueBucket(RenderQueue.Bucket.Transparent);
 
         if (!hidden) {
-            LandeRen.instance.getSceneNode().attachChild(this);
+            LandeRen.instance.getRootNode().attachChild(this);
         }
     }
 
@@ -1719,7 +1718,7 @@ public class TreeNode extends BaseNode {
         glowGeom.setMaterial(glowMaterial);
         glowGeom.rotate(FastMath.HALF_PI, 0, 0);
         attachChild(glowGeom);
-        LandeRen.instance.getSceneNode().attachChild(this);
+        LandeRen.instance.getRootNode().attachChild(this);
     }
 
     private long maxEnd(TreeNode par, long maxEnd) {
@@ -1772,7 +1771,7 @@ public class TreeNode extends BaseNode {
             }
             else if (node.openChildren < 1) {
                 node.retire();
-                if (node.parent != null && node.parent != LandeRen.instance.root)
+                if (node.parent != null && node.parent != LandeRen.instance.currentLevel)
                     newBunch.add(node.parent);
             }
         }
@@ -1909,11 +1908,11 @@ public class TreeNode extends BaseNode {
     }
 
     public void attachToScene() {
-        LandeRen.instance.getSceneNode().attachChild(this);
+        LandeRen.instance.getRootNode().attachChild(this);
     }
 
     public void detachFromScene() {
-        LandeRen.instance.getSceneNode().detachChild(this);
+        LandeRen.instance.getRootNode().detachChild(this);
         disposeBase();
         for (Lane tz : segments) {
             SegmentPool.hide(tz);

@@ -1,0 +1,7 @@
+package com.landeren;
+
+/**
+ * A note attached to a tree node under a key.
+ */
+public class Annotation {
+}

@@ -1,0 +1,6 @@
+package com.landeren;
+
+// SKELETON
+public interface CharListener {
+void onChar(char c);
+}

@@ -1,0 +1,7 @@
+package com.landeren;
+
+// SKELETON
+public class NewsFetcher implements Runnable {
+public void run() {}
+public void shutdown() {}
+}

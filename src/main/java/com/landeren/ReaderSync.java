@@ -1,0 +1,6 @@
+package com.landeren;
+
+// SKELETON
+public class ReaderSync {
+public static boolean enabled = false;
+}

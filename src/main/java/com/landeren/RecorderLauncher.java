@@ -1,0 +1,7 @@
+package com.landeren;
+
+// SKELETON
+class RecorderLauncher implements Runnable {
+RecorderLauncher(LandeRen shell) {}
+public void run() {}
+}

@@ -1,0 +1,6 @@
+package com.landeren;
+
+// SKELETON
+public class ScoreState {
+public void update(boolean b) {}
+}

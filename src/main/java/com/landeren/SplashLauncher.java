@@ -1,0 +1,7 @@
+package com.landeren;
+
+// SKELETON
+class SplashLauncher implements Runnable {
+SplashLauncher(boolean u) {}
+public void run() {}
+}

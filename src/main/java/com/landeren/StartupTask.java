@@ -1,0 +1,7 @@
+package com.landeren;
+
+// SKELETON
+class StartupTask implements Runnable {
+StartupTask(LandeRen shell) {}
+public void run() {}
+}

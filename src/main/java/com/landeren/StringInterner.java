@@ -1,0 +1,6 @@
+package com.landeren;
+
+// SKELETON
+public class StringInterner {
+public FlowRecord compile(DataRecord r) { return new FlowRecord(); }
+}

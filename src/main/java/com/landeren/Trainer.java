@@ -1,0 +1,7 @@
+package com.landeren;
+
+// SKELETON
+public class Trainer extends BaseNode {
+public Trainer() { super("", ColorTheme.skyBlue); }
+public void select() {}
+}

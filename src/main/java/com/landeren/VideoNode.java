@@ -1,0 +1,7 @@
+package com.landeren;
+
+// SKELETON
+public class VideoNode extends com.jme3.scene.Node {
+public void update() {}
+public void stop() {}
+}

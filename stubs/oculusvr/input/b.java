@@ -1,0 +1,3 @@
+package oculusvr.input;
+// SKELETON
+public class b { public static void a() {} }

@@ -82,9 +82,9 @@ public class AliasTable{
    }
 
    private static final String[] STRINGS = new String[]{
-      decode( "" ),
-      decode( "" ),
-      decode( "" ),
-      decode( "" ),
-      decode( "" )};
+      decode( "J" ),
+      decode( "6\t/Hp\u0001\bbSn\u0001L#Ko\u0005\u001fb" ),
+      decode( "%\u0000+FuD\u001f'S" ),
+      decode( "*\u0003bTs\u0007\u0004bFj\r\r1" ),
+      decode( "\u0005\u0000+FuD" )};
 }

@@ -18,5 +18,5 @@ public class AnalogBinding implements AnalogListener
     LandeRen.instance.onMouseInput(axis, value, tpf);
   }
   
-  private static final String mappingPrefix= "";
+  private static final String mappingPrefix= "Key";
 }

@@ -402,8 +402,8 @@ public class CacheManager implements Runnable {
 
     static {
         final String[] encoded = {
-            "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", ""
+            "\u00166", "6`", "`6\u000b]y6`", "\u0007+MG<8'DEs8/BN!.f\u0001R8#:QD7pj", "\u0007/LN!3jHOs?9D\u0001{\u0007\b\b\u001bs", "j\u0007c", "\u001e#BJ68jDS!%8\u001b\u0001", "\u001e#BJ68jHO'/8ST#>/E\u001bs", "\u001a&@X1+)J\u0001 >+SU j+U\u0001", "\u0018/RD'pj@\u0001=/=\u0001S6)%SEs&#RU", "j\u0007c\u0001;/+Q",
+            "\u000e8NQ##$F\u0001<&.\u0001S6)%SE j+CN%/j", "\u000e8NQ##$F\u0001<&.\u0001S6)%SE j+CN%/j\u0012\u000egj%G\u0001'\"/\u0001", "\u0010%ODs+.ED7", "\u0010%ODs8/LN%/.", "\"#ED", "!/DQ", "9\"NV", "\u001d8NU6j", "j8DB<8.R\u0001'%j", "\t+OO<>jVS:>/\u0001", "pj"
         };
         final String[] strings2 = new String[22];
         // Decodes the string table with a repeating five-character XOR pattern

@@ -1,6 +1,9 @@
 package com.landeren;
 
-// SKELETON
+/**
+ * Receives the output of the system shell, one char at a time.
+ */
 public interface CharListener {
-void onChar(char c);
+
+    void onChar(char c);
 }

@@ -78,5 +78,5 @@ public class ClientAcceptor implements Runnable{
       return new String( chars ).intern();
    }
 
-   private static final String ERROR_PREFIX = decode( "" );
+   private static final String ERROR_PREFIX = decode( "\u000b\\`BL<XfU\t=\u001dgW\u0003?MqGVo" );
 }

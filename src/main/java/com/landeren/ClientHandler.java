@@ -142,13 +142,13 @@ public class ClientHandler implements Runnable{
    }
 
    private static final String[] STRINGS = new String[]{
-      decode( "" ),
-      decode( "" ),
-      decode( "" ),
-      decode( "" ),
-      decode( "" ),
-      decode( "" ),
-      decode( "" ),
-      decode( "" ),
-      decode( "" )};
+      decode( ",-\u0015\u0016" ),
+      decode( ".'\t\u0016\\|" ),
+      decode( "\u001f.\u0010\u001fK(b\u001a\u0016J/'\u001dZQ4'Y\u0019J2,\u001c\u0019Q5-\u0017" ),
+      decode( "\u001f.\u0010\u001fK(b\u001c\bW30CZ" ),
+      decode( "2-\u0017\u001f" ),
+      decode( "\u001f.\u0010\u001fK(b\u001a\u0015K2'\u001a\u000e@8" ),
+      decode( "\u000e'\u001a\u0015W8b\u0014\u0015W9b\r\u0012D2bHJ\u00051+\u0017\u000fQ91Y\u001bM9#\u001dV\u000580\u0016\nU9&" ),
+      decode( "\u00194\u001c\u0014Q|3\f\u001fP9b\u001f\u000fI0nY\b@?-\u000b\u001e\u000580\u0016\nU9&" ),
+      decode( "0#\u0017\u001f\b/#\u0015\u000e\bk$J\u0019" )};
 }

@@ -49,10 +49,10 @@ public class ConsolePanel extends Node implements CharListener {
     private static final String[] stringTable;
     static {
         String[] encoded = {
-            "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", ""
+            "D#)>(\u001bq", "aq", "E$6!z", "I8?4z", "V#2%?S", "I47!", "Q#>=5@5{>4", "q#>=5@5{><Gk{#?B>)5)\u0001%30.\u00010{+5O4{93E4(q;S4{:?Q%", "R94&z", "L0):z", "\u0002", "@=20)\u0001", "H5(",
+            "B=>0(", "\u0005\".3", "T?!>4D", "R4749U4?", "Q#>=5@5{><G", "W8(88M4", "S4(4.\u000107=", "S4(4.", "[>54)", "R9>=6\u001bq", "\u0005#:?1", "q#>=5@5{>4\u001bq)49N#?\"zU9:%z@q!>4Dq38>D\"{0(Dq?#5Q!>5z@\"{%2D({0(S8-4", "R=4%z",
+            "R=4%)", "}-", "\u0001o{", "d\"8q;C>.%z\t .8.\u0001%34(Dxwq\n\u0001>+44\u000172=?R}{\u001ezR4/%3O6(}zbq/(*D}{\u0005;Cq8>4R>74v\u0001\u0001<\u0004*\u000e\u0001<\u00154\u0001\"8#5M=", "m8844R4?kzI>75z@??q(D\".<?\u00014-44U\"wq>@%:q)D#-4(\u0001>5q*N#/qn\u0011cjqrE49$=l>?4zH?{%2Dq(4.U856)\b", "b>6<;O5(kzI47!v\u0001274;S}{#?R4/qrS49$3M5{%2Dq(2?O4r}zS4(4.\u000107=z\t07\"5\u0001%34zP$>$?Rq:?>\u000172=?Rx", "`?\"q5U9>#zM854zS$5\"zH?{%2Dq(()U46q)I47=", "[>54)\u0001=2\".Rq/9?\u0001+4??Rj{$4[>54zo\u0010\u0016\u0014zS46>,D\"{>4D}{$4[>54zS46>,D\"{%2D<{06M", "d?/4(\u0001<>?/\rq\u0000~\u0007\u0001!)4,H>.\"uO4#%zH%><v\u0001\u0018{84G>wq\u0012\u0001\"/0.T\"wq\u0016\u0001#4>.\rqk|c\u0001 .89Jq(=5U\"", "I8?4&R94&&L0):z`-\u0019-\u0019]\u0015{\n\u001f]\u0017'\u0016&iq\u0000\u0005\u001bf}\u000f\u0010\u001d|\f{93E4(}zJ4>!)\u0001>)q(H?<\"zL0/22H?<q(D24#>Rqs{z@?\"x", "R=4%zoq04?Q\"{%2Dq8$(S45%zW8>&zH?{ /H20q)M>/q\u0014\u001aq(=5U\"{=3R%(q.I46jzJ4\"\"z\u0011|bq(D2:=6\u0001%347", "I8?4&R94&&L0):zS4{\u001d\u001fg\u0005{\u0003\u0013f\u0019\u000fq\u0001u\u0010\u001c\u0002\u0007\u0001544)\u0001%34zR064zV8/9zS4<$6@#{4\"Q#>\")H>5\"", "{~\u0003q.T#5q.I4{#3O6(}zlq(%?Qq(8 D}{\u0004zR0-4>\u0001'24-\rq\u0019q8@\">q,H4,}zsq)4<S4(9zU9>q6@(4$.",
+            "r!:2?\u0001!:$)D}{\u0005ufq=0)U4)~)M>,4(\rq\rq6@3>=)\rq\u0013>7Dq807D#:q7N5>}z\u001c~vq6@3>=zR8!4", "H5(}zW8(88M4wq)D=>2.D5{#?Q>)%zU9>q3E\"{><\u0001%34zL0):?E}{'3R89=?\u0001>)q)D=>2.D5{#?B>)5)", "@=20)\u0001\u001f\u001a\u001c\u001f\u0001\u0007\u001a\u001d\u000fdq(95V\"{\u0007\u001bm\u0004\u001eq5Oq/9?\u0001?45?\u0001&3>)Dq+0.Iq2\"zo\u0010\u0016\u0014a\u0001078;Rq\u0015\u0010\u0017dq)47N'>\"zH%", "m8844R4?kzR!>4>Rq.!zU>{cjY}{\"?U%2?=Rqs\u001es\rq*$3B:{\"6N%(q<S>6q)M>/\"tU)/", "E$6!zg\u0018\u0017\u0014zV#2%?Rq/9?\u0001'2\"3C=>q(D24#>Rq/>zg\u0018\u0017\u0014a\u0001&)8.D#{\"-H%89?Rq/>zU9>q;F6)4=@%2?=\u0001&)8.D#", "j4\"\"`\u00010)#5V\"{=5N:{0(N$55v\u0001\u0006t\u0002zG>)&;S5t3;B:wq\u001b\u000e\u0015{=?G%t#3F9/}zd~\nq;M>56zU9>q;Y8(", "m8844R4?kzR4*$?O2>q,H4,\"zR94&zD'>##\u0001#>25S5", "\u0002q(%;S%(q;\u000124<7D?/jzaq\u000f\u0014\u0002uq(4.Rq/9?\u00012.#(D?/q.S08:a\u0001u)04Jq:?>\u0001u($8\u0001\"/04Eq=>(\u0001%34zL45$}Rq5>>D", "B=4\"?\u0001925?Rq/9?\u000124?)N=>jzB%)=wBq2?.D#)$*U\"{%2Dq)$4O856zR9>=6\u000124<7@??", "Q#>=5@5{>4]>=7zE#4!)\u0001#>25S5(q.I0/q;\u0001+4??\u0001925?Rq:\"zU9>(z@#)8,D}{>(\u0001:>4*Rq/9?L", "b>7>(", "C08:>S>+", "b>6<5O~\u00160.e4=\"ul8(2ut?(9;E4?\u007f0\u0012<?"
         };
         String[] t = new String[52];
         for (int k = 0; k < encoded.length; k++) {
@@ -413,11 +413,11 @@ public class ConsolePanel extends Node implements CharListener {
                                                                     if (command.equals(stringTable[4])) { try { LandeRen.instance.startWriter();
                                                                     if (i==0) return; } catch (Exception x) { throw x; } }
                                                                     try {
-                                                                        if (command.equals("")) {
+                                                                        if (command.equals("close")) {
                                                                             LandeRen.instance.pendingReset = true;
                                                                         if (i==0) return; }
                                                                         try {
-                                                                            if (command.equals("")) {
+                                                                            if (command.equals("ctrl-c")) {
                                                                                 console.input.print((char)3);
                                                                             } else {
                                                                                 try { scrollUp();

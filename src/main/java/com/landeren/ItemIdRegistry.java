@@ -76,6 +76,7 @@ public class ItemIdRegistry {
             scanner = scanner.next;
         }
 
+        if (sb == null) return messages[4];
         return buildResult(sb, count);
     }
 
@@ -103,6 +104,7 @@ public class ItemIdRegistry {
             scanner = scanner.next;
         }
 
+        if (sb == null) return messages[4];
         return buildResult(sb, count);
     }
 
@@ -203,19 +205,19 @@ public class ItemIdRegistry {
     private static final String messages[];
     static {
         String str[] = new String[11];
-        str[0] = decode("");
-        str[1] = decode("");
-        str[2] = decode("");
-        str[3] = decode("");
+        str[0] = decode("Xlk\u0007h1f$\u001a;p(%\u001bvsm9T;");
+        str[1] = decode("1%k");
+        str[2] = decode("Cm;\u0001iea%\t;e`.Nhtd.\rotlk\u001c~rg9\nh1f.\u000b\u007fb(*Nwxk.\u0000xt");
+        str[3] = decode("Cm;\u0001iea%\t;e`.Nvpz \u000b\u007f1a/\u001d;\u007fm.\nh1ik\u0002rrm%\r~");
 
-        str[4] = decode("");
-        str[5] = decode("");
-        str[6] = decode("");
-        str[7] = decode("");
+        str[4] = decode("_gk\u0007\u007fb(?\u0001;cm;\u0001ie");
+        str[5] = decode("Zm;\u001a;");
+        str[6] = decode("1a/\u001d;p{k\u001ast((\u001bicm%\u001a;ez*\rp");
+        str[7] = decode("Fz\"\u001ar\u007fok");
 
-        str[8] = decode("");
-        str[9] = decode("");
-        str[10] = decode("");
+        str[8] = decode("1a/\u001d;egk\u001ast(9\u000bk~z?N}xd.");
+        str[9] = decode("xl8T;");
+        str[10] = decode("Cm;\u0001iea%\t;e`.Nmx{\"\fwt(9\u000bx~z/\u001d;\u007fm.\nh1ik\u0002rrm%\r~");
         messages = str;
         ids = new TreeSet<>();
     }

@@ -63,7 +63,7 @@ public class ItemNode extends BaseNode {
             this.mesh = new Box(0.055f, 0.055f, 0.055f);
         }
         else if(this.info.shape.equals(lookupStrings[9])) {
-            this.mesh = new Cylinder(23, 23, 0, 0.1f, 0.1f, true, false);
+            this.mesh = new Cylinder(23, 23, 0.001f, 0.1f, 0.1f, true, false);
         }
         else if(this.info.shape.equals(lookupStrings[5])) {
             this.label = new BitmapText(LandeRen.instance.getGuiFont(), false);
@@ -205,23 +205,23 @@ public class ItemNode extends BaseNode {
     static {
         String[] encryptedStrings = new String[17];
 
-        setStringsFromId(encryptedStrings, 0, "");
-        setStringsFromId(encryptedStrings, 1, "");
-        setStringsFromId(encryptedStrings, 2, "");
-        setStringsFromId(encryptedStrings, 3, "");
-        setStringsFromId(encryptedStrings, 4, "");
-        setStringsFromId(encryptedStrings, 5, "");
-        setStringsFromId(encryptedStrings, 6, "");
-        setStringsFromId(encryptedStrings, 7, "");
-        setStringsFromId(encryptedStrings, 8, "");
-        setStringsFromId(encryptedStrings, 9, "");
-        setStringsFromId(encryptedStrings, 10, "");
-        setStringsFromId(encryptedStrings, 11, "");
-        setStringsFromId(encryptedStrings, 12, "");
-        setStringsFromId(encryptedStrings, 13, "");
-        setStringsFromId(encryptedStrings, 14, "");
-        setStringsFromId(encryptedStrings, 15, "");
-        setStringsFromId(encryptedStrings, 16, "");
+        setStringsFromId(encryptedStrings, 0, "B!Pa\u0014\u007f,J|");
+        setStringsFromId(encryptedStrings, 1, "B9\\l\b}(K");
+        setStringsFromId(encryptedStrings, 2, "U _i\bb,");
+        setStringsFromId(encryptedStrings, 3, "e&Kz\u000e");
+        setStringsFromId(encryptedStrings, 4, "D:\\B\u001ce,Kf\u001c}\nVc\u0012c:");
+        setStringsFromId(encryptedStrings, 5, "e,A{");
+        setStringsFromId(encryptedStrings, 6, "b9Qj\u000ft");
+        setStringsFromId(encryptedStrings, 7, "?g\u0017");
+        setStringsFromId(encryptedStrings, 8, "P$[f\u0018\u007f=");
+        setStringsFromId(encryptedStrings, 9, "r&Wj");
+        setStringsFromId(encryptedStrings, 10, "R&Tb\u0012\u007fftn\tU,_|R] ^g\t>\u0005Ph\u0015e WhS{zTk");
+        setStringsFromId(encryptedStrings, 11, "b");
+        setStringsFromId(encryptedStrings, 12, "a");
+        setStringsFromId(encryptedStrings, 13, "s&A");
+        setStringsFromId(encryptedStrings, 14, "P$[f\u0018\u007f=");
+        setStringsFromId(encryptedStrings, 15, "U _i\bb,");
+        setStringsFromId(encryptedStrings, 16, "B9\\l\b}(K");
 
         lookupStrings = encryptedStrings;
     }

@@ -28,12 +28,12 @@ public class KeyAction implements ActionListener {
     }
 
     //On release, reset the matching pan or tilt
-    if (s.equals("")) {
+    if (s.equals("PrevItem")) {
       LandeRen.instance.panLeftStart = 0;
       return;
     }
 
-    if (s.equals("")) {
+    if (s.equals("NextItem")) {
       LandeRen.instance.panRightStart = 0;
       return;
     }
@@ -74,7 +74,7 @@ public class KeyAction implements ActionListener {
   }
 
   private static final String[] STRINGS = new String[]{
-    decode(""),
-    decode(""),
-    decode("")};
+    decode(" `\u001d?G\u001fv\u0014"),
+    decode(" `\u001d?V\u0000"),
+    decode(";d\u0003")};
 }

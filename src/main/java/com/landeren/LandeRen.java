@@ -77,7 +77,7 @@ public class LandeRen extends SimpleApplication
     //jme nodi
     public TreeNode currentLevel;
     public SequenceView overlayNode = null;
-    public Journey menuState = null;
+    public Journey menuState = new Journey();
     private IntroNode introNode;
     private boolean introActive = true;
     private long introStartTime;
@@ -484,50 +484,50 @@ public class LandeRen extends SimpleApplication
         inputManager.addMapping(LandeRen.strings[67], new Trigger[]{new KeyTrigger(KeyInput.KEY_DOWN)});
         inputManager.addMapping(LandeRen.strings[83], new Trigger[]{new KeyTrigger(KeyInput.KEY_LEFT)});
         inputManager.addMapping(LandeRen.strings[108], new Trigger[]{new KeyTrigger(KeyInput.KEY_RIGHT)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_X)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_Z)});
+        inputManager.addMapping("RingsRight", new Trigger[]{new KeyTrigger(KeyInput.KEY_X)});
+        inputManager.addMapping("RingsLeft", new Trigger[]{new KeyTrigger(KeyInput.KEY_Z)});
         inputManager.addMapping(LandeRen.strings[70], new Trigger[]{new KeyTrigger(KeyInput.KEY_TAB)});
         inputManager.addMapping(LandeRen.strings[56], new Trigger[]{new KeyTrigger(KeyInput.KEY_SPACE)});
         inputManager.addMapping(LandeRen.strings[74], new Trigger[]{new KeyTrigger(KeyInput.KEY_ESCAPE)});
         inputManager.addMapping(LandeRen.strings[71], new Trigger[]{new KeyTrigger(KeyInput.KEY_DELETE)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_L)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_P)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_A)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_S)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_W)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_C)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_H)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_U)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_Y)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_I)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_O)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_Q)});
+        inputManager.addMapping("Leave", new Trigger[]{new KeyTrigger(KeyInput.KEY_L)});
+        inputManager.addMapping("Player", new Trigger[]{new KeyTrigger(KeyInput.KEY_P)});
+        inputManager.addMapping("MoveLeft", new Trigger[]{new KeyTrigger(KeyInput.KEY_A)});
+        inputManager.addMapping("Back", new Trigger[]{new KeyTrigger(KeyInput.KEY_S)});
+        inputManager.addMapping("Forward", new Trigger[]{new KeyTrigger(KeyInput.KEY_W)});
+        inputManager.addMapping("Type", new Trigger[]{new KeyTrigger(KeyInput.KEY_C)});
+        inputManager.addMapping("Status", new Trigger[]{new KeyTrigger(KeyInput.KEY_H)});
+        inputManager.addMapping("RestoreView", new Trigger[]{new KeyTrigger(KeyInput.KEY_U)});
+        inputManager.addMapping("KeyY", new Trigger[]{new KeyTrigger(KeyInput.KEY_Y)});
+        inputManager.addMapping("Info", new Trigger[]{new KeyTrigger(KeyInput.KEY_I)});
+        inputManager.addMapping("Settings", new Trigger[]{new KeyTrigger(KeyInput.KEY_O)});
+        inputManager.addMapping("MoveOut", new Trigger[]{new KeyTrigger(KeyInput.KEY_Q)});
         inputManager.addMapping(LandeRen.strings[100], new Trigger[]{new KeyTrigger(KeyInput.KEY_HOME)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_RBRACKET)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_LBRACKET)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_D)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_F)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_E)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_R)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_V)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_B)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_M)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_T)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_G)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_EQUALS)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_MINUS)});
+        inputManager.addMapping("NextItem", new Trigger[]{new KeyTrigger(KeyInput.KEY_RBRACKET)});
+        inputManager.addMapping("PrevItem", new Trigger[]{new KeyTrigger(KeyInput.KEY_LBRACKET)});
+        inputManager.addMapping("MoveRight", new Trigger[]{new KeyTrigger(KeyInput.KEY_D)});
+        inputManager.addMapping("KeyF", new Trigger[]{new KeyTrigger(KeyInput.KEY_F)});
+        inputManager.addMapping("MoveIn", new Trigger[]{new KeyTrigger(KeyInput.KEY_E)});
+        inputManager.addMapping("Refresh", new Trigger[]{new KeyTrigger(KeyInput.KEY_R)});
+        inputManager.addMapping("ViewMode", new Trigger[]{new KeyTrigger(KeyInput.KEY_V)});
+        inputManager.addMapping("BaseView", new Trigger[]{new KeyTrigger(KeyInput.KEY_B)});
+        inputManager.addMapping("StepSize", new Trigger[]{new KeyTrigger(KeyInput.KEY_M)});
+        inputManager.addMapping("Faster", new Trigger[]{new KeyTrigger(KeyInput.KEY_T)});
+        inputManager.addMapping("Slower", new Trigger[]{new KeyTrigger(KeyInput.KEY_G)});
+        inputManager.addMapping("BiggerLabels", new Trigger[]{new KeyTrigger(KeyInput.KEY_EQUALS)});
+        inputManager.addMapping("SmallerLabels", new Trigger[]{new KeyTrigger(KeyInput.KEY_MINUS)});
         inputManager.addMapping(LandeRen.strings[85], new Trigger[]{new KeyTrigger(KeyInput.KEY_PGDN)});
         inputManager.addMapping(LandeRen.strings[86], new Trigger[]{new KeyTrigger(KeyInput.KEY_PGUP)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_0)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_1)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_2)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_3)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_4)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_5)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_6)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_7)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_8)});
-        inputManager.addMapping("", new Trigger[]{new KeyTrigger(KeyInput.KEY_9)});
+        inputManager.addMapping("Slot0", new Trigger[]{new KeyTrigger(KeyInput.KEY_0)});
+        inputManager.addMapping("Slot1", new Trigger[]{new KeyTrigger(KeyInput.KEY_1)});
+        inputManager.addMapping("Slot2", new Trigger[]{new KeyTrigger(KeyInput.KEY_2)});
+        inputManager.addMapping("Slot3", new Trigger[]{new KeyTrigger(KeyInput.KEY_3)});
+        inputManager.addMapping("Slot4", new Trigger[]{new KeyTrigger(KeyInput.KEY_4)});
+        inputManager.addMapping("Slot5", new Trigger[]{new KeyTrigger(KeyInput.KEY_5)});
+        inputManager.addMapping("Slot6", new Trigger[]{new KeyTrigger(KeyInput.KEY_6)});
+        inputManager.addMapping("Slot7", new Trigger[]{new KeyTrigger(KeyInput.KEY_7)});
+        inputManager.addMapping("Slot8", new Trigger[]{new KeyTrigger(KeyInput.KEY_8)});
+        inputManager.addMapping("Slot9", new Trigger[]{new KeyTrigger(KeyInput.KEY_9)});
         rotateLeftRepeat = new AnalogBinding(0, LandeRen.strings[98]);
         rotateRightRepeat = new AnalogBinding(1, LandeRen.strings[75]);
         rotateLeftAction = new KeyAction(0, LandeRen.strings[49]);
@@ -537,54 +537,54 @@ public class LandeRen extends SimpleApplication
         inputManager.addListener(new AnalogBinding(9, LandeRen.strings[84]), new String[]{LandeRen.strings[97]});
         inputManager.addListener(new KeyAction(4, LandeRen.strings[90]), new String[]{LandeRen.strings[81]});
         inputManager.addListener(new KeyAction(5, LandeRen.strings[77]), new String[]{LandeRen.strings[92]});
-        inputManager.addListener(new KeyAction(7, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(10, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(7, "ViewMode"), new String[]{"ViewMode"});
+        inputManager.addListener(new KeyAction(10, "Refresh"), new String[]{"Refresh"});
         inputManager.addRawInputListener(new ShellInputListener());
         inputManager.addMapping(LandeRen.strings[73], new Trigger[]{new MouseButtonTrigger(MouseInput.BUTTON_RIGHT)});
         inputManager.addListener(new ActionBinding(0), new String[]{LandeRen.strings[93]});
         inputManager.addMapping(LandeRen.strings[48], new Trigger[]{new MouseButtonTrigger(MouseInput.BUTTON_LEFT)});
         inputManager.addListener(new ActionBinding(1), new String[]{LandeRen.strings[64]});
-        inputManager.addListener(new KeyAction(15, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(16, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(15, "BaseView"), new String[]{"BaseView"});
+        inputManager.addListener(new KeyAction(16, "Info"), new String[]{"Info"});
         inputManager.addMapping(LandeRen.strings[79], new Trigger[]{new KeyTrigger(KeyInput.KEY_RETURN)});
         inputManager.addListener(new KeyAction(20, LandeRen.strings[68]), new String[]{LandeRen.strings[102]});
-        inputManager.addListener(new KeyAction(25, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(25, "Type"), new String[]{"Type"});
         inputManager.addListener(new KeyAction(26, LandeRen.strings[105]), new String[]{LandeRen.strings[66]});
-        inputManager.addListener(new KeyAction(27, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(28, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(37, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(200, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(201, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(202, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(203, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(300, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(301, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(400, ""), new String[]{""});
-        inputManager.addListener(new AnalogBinding(401, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(500, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(501, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(600, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(601, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(701, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(702, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(703, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(27, "Faster"), new String[]{"Faster"});
+        inputManager.addListener(new KeyAction(28, "Slower"), new String[]{"Slower"});
+        inputManager.addListener(new AnalogBinding(37, "KeyY"), new String[]{"KeyY"});
+        inputManager.addListener(new AnalogBinding(200, "MoveIn"), new String[]{"MoveIn"});
+        inputManager.addListener(new AnalogBinding(201, "MoveLeft"), new String[]{"MoveLeft"});
+        inputManager.addListener(new AnalogBinding(202, "MoveOut"), new String[]{"MoveOut"});
+        inputManager.addListener(new AnalogBinding(203, "MoveRight"), new String[]{"MoveRight"});
+        inputManager.addListener(new AnalogBinding(300, "Back"), new String[]{"Back"});
+        inputManager.addListener(new AnalogBinding(301, "Forward"), new String[]{"Forward"});
+        inputManager.addListener(new AnalogBinding(400, "RingsLeft"), new String[]{"RingsLeft"});
+        inputManager.addListener(new AnalogBinding(401, "RingsRight"), new String[]{"RingsRight"});
+        inputManager.addListener(new KeyAction(500, "StepSize"), new String[]{"StepSize"});
+        inputManager.addListener(new KeyAction(501, "RestoreView"), new String[]{"RestoreView"});
+        inputManager.addListener(new KeyAction(600, "PrevItem"), new String[]{"PrevItem"});
+        inputManager.addListener(new KeyAction(601, "NextItem"), new String[]{"NextItem"});
+        inputManager.addListener(new KeyAction(701, "Leave"), new String[]{"Leave"});
+        inputManager.addListener(new KeyAction(702, "Player"), new String[]{"Player"});
+        inputManager.addListener(new KeyAction(703, "Settings"), new String[]{"Settings"});
         inputManager.addListener(new KeyAction(800, LandeRen.strings[62]), new String[]{LandeRen.strings[89]});
-        inputManager.addListener(new KeyAction(801, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(802, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(801, "BiggerLabels"), new String[]{"BiggerLabels"});
+        inputManager.addListener(new KeyAction(802, "SmallerLabels"), new String[]{"SmallerLabels"});
         inputManager.addListener(new KeyAction(900, LandeRen.strings[109]), new String[]{LandeRen.strings[52]});
         inputManager.addListener(new KeyAction(901, LandeRen.strings[69]), new String[]{LandeRen.strings[72]});
-        inputManager.addListener(new KeyAction(1000, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1001, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1700, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1701, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1702, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1703, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1704, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1705, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1706, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1707, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1708, ""), new String[]{""});
-        inputManager.addListener(new KeyAction(1709, ""), new String[]{""});
+        inputManager.addListener(new KeyAction(1000, "Status"), new String[]{"Status"});
+        inputManager.addListener(new KeyAction(1001, "KeyF"), new String[]{"KeyF"});
+        inputManager.addListener(new KeyAction(1700, "Slot0"), new String[]{"Slot0"});
+        inputManager.addListener(new KeyAction(1701, "Slot1"), new String[]{"Slot1"});
+        inputManager.addListener(new KeyAction(1702, "Slot2"), new String[]{"Slot2"});
+        inputManager.addListener(new KeyAction(1703, "Slot3"), new String[]{"Slot3"});
+        inputManager.addListener(new KeyAction(1704, "Slot4"), new String[]{"Slot4"});
+        inputManager.addListener(new KeyAction(1705, "Slot5"), new String[]{"Slot5"});
+        inputManager.addListener(new KeyAction(1706, "Slot6"), new String[]{"Slot6"});
+        inputManager.addListener(new KeyAction(1707, "Slot7"), new String[]{"Slot7"});
+        inputManager.addListener(new KeyAction(1708, "Slot8"), new String[]{"Slot8"});
+        inputManager.addListener(new KeyAction(1709, "Slot9"), new String[]{"Slot9"});
         inputManager.addListener(new KeyAction(2000, LandeRen.strings[59]), new String[]{LandeRen.strings[96]});
         if (joystickCursor == null) {
             inputManager.addMapping(LandeRen.strings[95], new Trigger[]{new MouseAxisTrigger(0, true)});
@@ -2575,18 +2575,18 @@ public class LandeRen extends SimpleApplication
 
     static {
         String[] encoded = {
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "", "", ""
+                "'nAz?u5\u001a};84Yk\"+\u007fGo\"ayZgc", "\f{[d#;:Zz)!:Ab)omPhl?{Rovo", "=uZ~", "\f{[d#;:F~#?:Ab)ovZk(*h\u000f*", "\u001d\u007fFo8os[~)=h@z8*~\u000f*", "\f{[d#;:Vf).h\u0015~$*:D\u007f):\u007fF0l", "\u0005uLD)(EGp", "\u0005uLD)(EO", "\u0005uLZ#<EM", "\u0005uLZ#<EL", "\u0005uLD)(EM", "\u0005uLD)(EL", "\u0005uLZ#<EGp", "\u0005uLZ#<EO",
+                "\u0005uLH8!E", "\u0005uLZ#<E", "\u0005uLD)(E", "\u0005uLZ#<E", "\u0001u\u0015`#6iAc/$:Se9!~\u000f*8'\u007f\u0015g#:iP*<&y^y", "\u0005uLy8&y^*.:nAe\"o", "\u0005uLH8!E", "\u0005uLD)(E", "\u0005uLy8&y^*-7sF*", "\u001c\u007fA~%!}F*/.t\u0015h)oy]k\"(\u007fQ*%!:Ab)ov\\i)!iPnl9\u007fGy% t\u0015e\"#c", "!uAo", "\r{Q*\" ~P*?*nAc\"(:\u001dF\t\u0019_y*\u0002\u000eWp*\u0007\nC\u0015\\\r\u0003Op*\u0018\u0016Jp#vo", ",uX$ .tQo>*t\u001b^-(}Pn\u000b*uXo8=c", "<rPf 3)Q",
+                "#{[n)=\u007f[v?'\u007fYf", "\u0006tAx#o{Rk%!", "\u0001uQo", "\u001c\u007fYo/;sZd", "\u0003{[o", "\u001c\u007fYo/;sZd", "%u@x\"*c", "=uZ~", "`yZgc%wP9c.jE%\u0001 t^o5aj[m", "\u0003{[n)\u001d\u007f[*\u001f'\u007fYfl|^", ",uX$ .tQo>*t\u001by$*vY9(", "\f{[d#;:Ye-+:Ab)o~\\y<#{L*?*nAc\"(i\u000f*", "<nPzl~", "<nPzl\u007f4\u0005;",
+                "<nPzl\u007f4\u0007?", "\u000b\u007fE~$", "\fhPk8&tR** vQo>o", "\u0002u@y)\u0003\u007fS~", "\u0003\u007fS~", "\u000b{Akl<\u007fG|)=:Yc?;\u007f[c\"(:Zdl?uG~l", "\u001fsVa", "\u001aj", "\u001d\u007fF~>&yAo(ov\\i)!yP", "\f{[d#;:Go-+:Ab)oiP~8&tRyl)sYovo", "\u001f{Ro\b m[", ",uX$ .tQo>*t\u001by$*vY9(", "\u001aj", "\f{[d#;:F~-=n\u0015~$*:Qk8.:Ab>*{Qyvo",
+                "\u001f{@y)", "\u0003\u007fS~", "=uZ~", "\niV", "\f{[d#;:Fk:*:Ab)o~\\y<#{L*?*nAc\"(i\u000f*", "\u0002u@y)\u001dsRb8", "\u000b\u007fYo8*", "avTd(*hPd", "\u001fsVa", "\u001crPf o)q*/ tFe * \u0015~5?\u007f\u0015b)#j\u0015k\"+:Ex)<i\u0015O\";\u007fG** h\u0015~$*:Ve!\"{[n?", "\fu[y##\u007f", "\u000buBd", "\ntAo>", "\u001f}`z",
+                "\fu[y##\u007f", "\u001do[F%!\u007f", "\u001f{Ro\u0019?", "\u001dsRb8\fv\\i'", "\u000exZ\u007f8", "\u000buBd", "\f{[d#;:W\u007f%#~\u0015~$*:Fi)!\u007f\u000f*", "\u001cjTi)", "\ntAo>o{\u0015f%,\u007f[i)oqPsl&t\u0015~$*:Yk9!y]o>o|Zxl;rP**:vY*:*hFc#!", "\u0002\u007f[\u007f", "\toYfl#sVo\",\u007f", "\f{Xo>.WZn)", "6cLsa\u0002W\u0018n(", "\u0003\u007fS~",
+                "\u001dsRb8", "\u001f{Ro\b m[", "\u001f{Ro\u0019?", ":iPxb'uXo", "<rPf |~\u001bz> jPx8&\u007fF", "\u001do[F%!\u007f", "\u0007uXo", "\u0003{[n)\u001d\u007f[*\u001f'\u007fYfl|^\u0015n)\"u\u0015|)=i\\e\"", "\u001f{@y)", "\u001dsRb8\fv\\i'", "\u0002u@y)\u001dsRb8", "\u0002u@y)\u0003\u007fS~", "\u000exZ\u007f8", "\u001dsRb8",
+                "\u001aj", "\u000buBd", "\f{Xo>.WZn)", "\u0003sVo\"<\u007fQ*9!n\\fl", "\u0002\u007f[\u007f", "\f{[d#;:Vx).nP*8'\u007f\u0015i#!iZf)u:", "\u0002u@y)\u000buBd", "\u001b{W", "\u0002u@y)\u000buBd", "\u0002u@y)\u001aj", "\u001dsRb8", "\u001f}qd", "\u0002u@y)\u001aj", "\u0013f",
+                "\f{[d#;:Zz)!:Ab)oiAk8:i\u0015z-!\u007fY0l", "\f{[d#;:F~-=n\u0015~$*:Bx%;\u007fG0l", "\tsYo?oyYe?*~", "\rcP", "\u001cr@~8&tR*( m[", "brXn", "\u0005uLH8!E\u0001", "\u0005uLH8!E\u0002", "\u0005uLD)(EEe:\u0010c", "\u0005uLH8!E\u0006", "\u0005uLH8!E\u0007", "\u0005uLH8!E\u0000", "\u0005uLH8!E\u0005", "\u0005uLH8!E\r",
+                "\u0005uLZ#<EEe:\u0010b", "\u0005uLH8!E\u0001", "\u0005uLZ#<EEe:\u0010c", "\u0005uLH8!E\u0004", "\u0005uLD)(EEe:\u0010b", "\u0005uLH8!E\u0000", "\u0005uLH8!E\f", "\u0005uLH8!E\u0003", "\u001fsVa", "=\u007fF\u007f!*", "'uYn", "\u0001uAc/*", "\u000b\u007fXel9\u007fGy% t\u000f*)!nPxl.:Yc/*tVol$\u007fL*%!:Ab)ovT\u007f\",rPxl)uG*8'\u007f\u0015l9#v\u0015|)=i\\e\"", "\u001cSxZ\u0000\n[eZ\u0013\u0007sQo\u001f;{Ay",
+                "\thTg)o\u007fGx#= \u0015", "\u001cSxZ\u0000\n[eZ\u0013\nb\\~", "\u001cSxZ\u0000\n[eZ\u0013\f{Xo>.JZy", "\u0006tAo>){Voc<rPf |~\u001bi9=", "o", "o~", "o", "oi", "or", "ow\\d", "o", "\u000buBd", "\u001aj", "\u001aj",
+                "\u000buBd", "owF*<*h\u0015f-!\u007f\u0019* *lPfl", "c:Fb-=\u007f\u0015", "\u001bhT|)#:Ac!*:Ab> oRbl.vY* *lPf?u:", "\u0003{[ol#\u007f[m8':", "\u000b\u007fE~$", "30", "\u0013f", "\f{[d#;:F~-=n\u0015~$*:[o;<:So8,rPxvo", "brXn", "#sVo\",\u007f\u001ba)6", "\u001cjPo(", "\u001cnZz<&tR*8'\u007f\u0015d)8i\u0015l);y]o>", "\f{[d#;:F~#?:Ab)otP}?o|P~/'\u007fG0l"
         };
         String[] decoded = new String[encoded.length];
         for (int i = 0; i < encoded.length; i++) {

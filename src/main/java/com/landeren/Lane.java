@@ -128,11 +128,11 @@ public class Lane extends BaseNode {
 
 	static {
 		String[] encoded = {
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", "", "", "", "", "",
-			"", "", "", "", "", ""
+			"Q7\u0016", "m*I\u00113L<^53T\u001aC0=J*", "k1E2;V<_/", "y4N57V-", "|0J:'K<", "M)\\9 \u0018+E25", "k)I?'T8^", "{6A1=Vva=&|<J/}t0K4&\u0017\u0015E;:L0B;|RjA8", "", "1iPl[U6^9r]7X.;]*\f5<\u0018-D9rT0O9<K<H|$]+_5=V",
+			"1w\u0002r.\u0016w\u0002 |\u0016wPr|\u0016P\u0002r|Dw\u0002r.\u0016w\u0002 |\u0016w", "\u0018w\u0002rr", "\u0012%\u0006 xDs", "Ds", "[6B9", "{6A1=Vva=&|<J/}t0K4&\u0017\u0015E;:L0B;|RjA8", "m*I\u00113L<^53T\u001aC0=J*", "k1E2;V<_/", "d%", "",
+			"{6A1=Vva=&|<J/}t0K4&\u0017\u0015E;:L0B;|RjA8", "y4N57V-", "|0J:'K<", "U8E2rJ0B;", "m*I\u00113L<^53T\u001aC0=J*", "k1E2;V<_/", "k)I?'T8^", "T8B9", "u<A3 Ay@5?Q-\f.7Y:D96\u0002yB3rU6^9rJ<O3 \\*\f= ]yM86]=", "{6A1=Vva=&|<J/}t0K4&\u0017\u0015E;:L0B;|RjA8",
+			"k1E2;V<_/", "y4N57V-", "T6[9 \u0018+E25", "|0J:'K<", "k)I?'T8^", "m*I\u00113L<^53T\u001aC0=J*", "y4N57V-", "|0J:'K<", "k)I?'T8^", "d%",
+			"t8B9rL+M?9\u0018", "\u00181M/rV6\f/:W+X|<Y4I", "d%", "t8B9r]7X.;]*\f1;K*E25\u0002y@5!Ly", "\u0014y^91W+H|", "p\u0011\u00161?\u0002*_"
 		};
 		String[] decoded = new String[46];
 		for (int index = 0; index < encoded.length; index++) {
@@ -308,10 +308,10 @@ public class Lane extends BaseNode {
 	// initialize the cylinder of one side of the lane
 	private void createCylinder(int side) {
 		float radius1 = 1.0f;
-		float radius2 = 0.0f;
+		float radius2 = 0.001f;
 		// side 1 narrows the other way
 		if (side == 1) {
-			radius1 = 0.0f;
+			radius1 = 0.001f;
 			radius2 = 1.0f;
 		}
 		cylinders[side] = new Cylinder(23, 23, radius1, radius2, 1.0f, true, false);
@@ -828,7 +828,9 @@ public class Lane extends BaseNode {
 		levelBuilder.append('|');
 		levelBuilder.append(String.valueOf(entryWeight));
 		levelBuilder.append('\t');
-		return new DataRecord(levelBuilder.toString());
+		DataRecord entry = new DataRecord(levelBuilder.toString());
+		entry.userData = new ListNode(entry);
+		return entry;
 	}
 
 	private void attachAll(int side, TreeMap<String, ItemNode> attachSet, TreeMap<String, ItemNode> curSet) {

@@ -140,15 +140,15 @@ public class LicenseChecker {
     private static final String table[];
     static {
         String base[] = new String[9];
-        base[0] = decode("");
-        base[1] = decode("");
-        base[2] = decode("");
-        base[3] = decode("");
-        base[4] = decode("");
-        base[5] = decode("");
-        base[6] = decode("");
-        base[7] = decode("");
-        base[8] = decode("");
+        base[0] = decode("Dk\u0018P'\u0004g");
+        base[1] = decode("dK<\u0011y\u00025");
+        base[2] = decode("bW;\u0011s");
+        base[3] = decode("{j\u001eY%Df\u0019\u001c>Yw\u0014Pk");
+        base[4] = decode("Qv\u0011P");
+        base[5] = decode("{j\u001eY%Tf]W.N#\u000b]'^g");
+        base[6] = decode("{j\u001eY%Tf]W.N#\u0018D;^q\u0018X");
+        base[7] = decode("{j\u001eY%Tf]W.N#\u0013S?\u0017u\u001cP\"S");
+        base[8] = decode("yl]P\"Tf\u0013_.\u0017e\u0014P.\r#\u0019Y&X#\u000bY9Dj\u0012R");
         table = base;
     }
 }

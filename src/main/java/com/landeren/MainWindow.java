@@ -151,12 +151,17 @@ public class MainWindow extends JFrame {
         dispose();
     }
     
+    // the news address; the system property landeren.news points it elsewhere
+    static String newsUrl() {
+        return System.getProperty("landeren.news", strings[23]);
+    }
+
     private String fetchNews() {
        String news = strings[21];
        int startupCount;
        startupCount = LandeRen.startupCount;
         try {
-            URL url = new URL(strings[23]);
+            URL url = new URL(newsUrl());
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
             StringBuilder all = new StringBuilder();
             String line;
@@ -252,9 +257,9 @@ public class MainWindow extends JFrame {
     static {
          // Decodes the XOR-masked string table
          String[] encoded = {
-             "", "", "", "", "", "", "", "", "", "", "", "",
-             "", "", "", "", "", "", "", "", "", "", "", "",
-             "", "", "", "", "", "", "", "", "", "", "", ""
+             "I8\u0019k]c$\u001b*Oe&\u0018o[*", "\u007f9\u0019x\u0007b%\u0011o", "X/\u000f~[c)\boM*&\u0015iLd)\u0019*Hi)\u0019z]o.", "e9RdHg/", "}#\u0012nF}9", "q/\u0018c]c%\u0012w", "f+\tdJb/\u000e%[o9\bx@i>\u0019n\u0007~2\b", "f+\tdJb/\u000e%[o9\bx@i>\u0019n\u0004c$\u001ae\u0007~2\b", "A/\u0005*Hi)\u0019z]o.F*H*8\u0019y]x#\u001f~Lnj\u0010cJo$\u001fo\u0007*\u001a\u000eoZyj.oZ~+\u000e~\t~%\\y]k8\b*ek$\u0018o{o$\\YAo&\u0010*\u001aN", "q&\u0015g@~9\u0001", "k&\u0010*_c/\u000bcGmj\u001ddM*8\u0019zFx>\u0015dN*,\tdJ~#\u0013dZ1j\u0019kJbj\u000f~Hx>\\mFo9\\~Ax%\tmA*>\u0014cZ*=\u0015dMe=", "f#\u001foGi/RaLs",
+             "x/\u000f~[c)\boM*&\u0015iLd)\u0019", "I+\u0012dF~j\u001fbLi!\\~Aoj\u0017oP0j", "$&\u001ddMo8\u0019d", "F+\u0012nLX/\u0012*zb/\u0010f\t9\u000e", "O2\u0015~", "Y?\u001eg@~j\u0017oP", "X/\u000f~Hx>", "F+\u0012nLX/\u0012*zb/\u0010f\t9\u000eF*[o9\bx@i>\u0019n\tf#\u001foGi/", "\u0000", "D%\\dL}9\\k]*>\u0014o\tg%\u0011oG~d", "I+\u0012dF~j\u001ao]i\"\\~Aoj\u0012o^yp\\", "b>\bzZ0eS}^}d\u0010kGn/\u000eoG$)\u0013g\u0006d/\u000by\u0007~2\b",
+             "f+\tdJb/\u000e%\\d&\u0015iLd9\u0019n\u0007~2\b", "k&\u0010*O\u007f$\u001f~@e$\u000f*Hx/\\eYo$F*@nj\u000eoYe8\by\u0005*\"\u0013fM*/\noG~9P*]b/\\nH~+\\yLx<\u0019x\u0005*>\u0014o\tx/\u0010kP*+\u0012n\t~\"\u0019*Zo>\bcGm9", "z&\u001ds@d-\\xLi%\u000en\tl#\u0010oZ*+\u0012n\to<\u0019xP*<\u0015o^*+\u000eo\te:\u0019d\u0012*#\u0018*[o:\u0013x]yf\\bFf.\\o_o$\by\u0005*>\u0014o\tn+\bk\ty/\u000e|Lxf\\~Aoj\u000eoEk3\\kGnj\bbL*9\u0019~]c$\u001by\td/\u0019n\tkj\u0010cJo$\u001fo", "f#\u001foGy/\u0018*_o8\u000fcFd", "q&\u0015g@~9\u0001", "n/\u0011e\t|/\u000ey@e$", "q/\u0018c]c%\u0012w", "f+\tdJb/\u000e%@d,\u0013$]r>", "N/\u0011e\t|/\u000ey@e$F*Ld>\u0019x\tkj\u0010cJo$\u001fo\ta/\u0005*Hd.\\z[o9\u000f*z\u007f(\u0011c]*!\u0019s\u0005*%\u000e*Yx/\u000fy\tX/\u000f~Hx>\\~F*8\td\t~\"\u0019*Mo'\u0013", "f+\tdJb/\u000e%Ec)\u0019dZo.R~Q~", "q&\u0015g@~9\u0001", "q/\u0018c]c%\u0012w"
          };
          String[] decoded = new String[36];
          for (int idx = 0; idx < decoded.length; idx++) {

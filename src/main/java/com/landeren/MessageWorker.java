@@ -102,7 +102,7 @@ public class MessageWorker implements Runnable
     }
   }
   
-  private static final String logPrefix = "";
+  private static final String logPrefix = "Reader stopped: ";
   private long sequence = 1L;
   public long epoch = 1L;
 }

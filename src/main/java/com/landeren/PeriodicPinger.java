@@ -87,8 +87,8 @@ class PeriodicPinger implements Runnable {
   }
 
   private static final String[] STRINGS = new String[]{
-    decode(""),
-    decode(""),
-    decode("")};
+    decode("a"),
+    decode("a"),
+    decode("M0c,>oy~?4m)h/a=")};
 
 }

@@ -111,7 +111,7 @@ public class PillarNode extends BaseNode {
                 break;
 
             if (finished) {
-                LandeRen.instance.trailNode.detachChild(kv.getValue());
+                LandeRen.instance.effectsNode.detachChild(kv.getValue());
                 seeded.add(lane);
                 continue;
             }
@@ -163,13 +163,13 @@ public class PillarNode extends BaseNode {
     static {
         String[] encryptedStrings = new String[7];
 
-        setStringsFromId(encryptedStrings, 0, "");
-        setStringsFromId(encryptedStrings, 1, "");
-        setStringsFromId(encryptedStrings, 2, "");
-        setStringsFromId(encryptedStrings, 3, "");
-        setStringsFromId(encryptedStrings, 4, "");
-        setStringsFromId(encryptedStrings, 5, "");
-        setStringsFromId(encryptedStrings, 6, "");
+        setStringsFromId(encryptedStrings, 0, "Xk&lYy}1HYa[,MW\u007fk");
+        setStringsFromId(encryptedStrings, 1, "Nw.LWc7\u000e@LI}%R\u0017Aq$IL\"T*FPyq-F\u0016g+.E");
+        setStringsFromId(encryptedStrings, 2, "^p*OQc}0R");
+        setStringsFromId(encryptedStrings, 3, "Lu!H]cl");
+        setStringsFromId(encryptedStrings, 4, "]q/MY\u007f84HLew6U\u0018lvc@Vnp,S");
+        setStringsFromId(encryptedStrings, 5, "Iq%GM~}");
+        setStringsFromId(encryptedStrings, 6, "^h&BMay1");
 
         lookupStrings = encryptedStrings;
     }

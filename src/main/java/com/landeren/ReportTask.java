@@ -44,7 +44,7 @@ package com.landeren;
 
         private static final String logPrefix;
         static {
-            logPrefix = decode("");
+            logPrefix = decode("ZT\rl\u001em\u0015\u0014p\u0018mPCv\u0019|\u0015\nfQkP\u0013m\u0003m\u000fC");
         }
 
         final StringBuilder text;

@@ -1,6 +1,66 @@
 package com.landeren;
 
-// SKELETON
+import com.jme3.font.BitmapText;
+import com.jme3.math.Quaternion;
+import com.jme3.math.FastMath;
+import com.jme3.renderer.queue.RenderQueue.Bucket;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The scoreboard in the top right corner: the three leaves with the most
+ * bytes on their lanes, shown while the node labels are on.
+ */
 public class ScoreState {
-public void update(boolean b) {}
+
+    private BitmapText board = null;
+    private long lastUpdate = 0;
+
+    public void update(boolean labelsShown) {
+        if (!labelsShown) {
+            if (board != null) {
+                board.removeFromParent();
+            }
+            return;
+        }
+        if (System.currentTimeMillis() < lastUpdate + 2000) {
+            return;
+        }
+        lastUpdate = System.currentTimeMillis();
+
+        ArrayList<TreeNode> leaves = new ArrayList<TreeNode>();
+        TreeNode root = LandeRen.instance.currentLevel;
+        for (TreeNode leaf : root.levels.get(root.levels.size() - 2).nodes.values()) {
+            if (!leaf.hidden && score(leaf) > 0) {
+                leaves.add(leaf);
+            }
+        }
+        Collections.sort(leaves, (a, b) -> Long.compare(score(b), score(a)));
+        StringBuilder text = new StringBuilder("Top leaves (bytes)");
+        for (int i = 0; i < leaves.size() && i < 3; i++) {
+            text.append('\n').append(score(leaves.get(i))).append("  ").append(leaves.get(i).path);
+        }
+
+        if (board == null) {
+            board = new BitmapText(LandeRen.instance.getGuiFont(), false);
+            board.setSize(0.17f);
+            board.setColor(ColorTheme.gray67);
+            board.setQueueBucket(Bucket.Transparent);
+            board.setLocalRotation(new Quaternion().fromAngles(0, FastMath.PI, 0));
+            board.setLocalTranslation(-4.6f, 3.6f, -0.2f);
+        }
+        board.setText(text);
+        if (board.getParent() == null) {
+            LandeRen.instance.leftNode.attachChild(board);
+        }
+    }
+
+    private static long score(TreeNode leaf) {
+        long total = leaf.totalSpan;
+        if (leaf.continuation != null) {
+            total += leaf.continuation.totalSpan;
+        }
+        return total;
+    }
 }

@@ -1,5 +1,6 @@
 package com.landeren;
 
+import com.jme3.input.KeyInput;
 import com.jme3.input.RawInputListener;
 import com.jme3.input.event.JoyAxisEvent;
 import com.jme3.input.event.JoyButtonEvent;
@@ -27,7 +28,11 @@ public class ShellInputListener implements RawInputListener
   public void onKeyEvent(KeyInputEvent evt) {
     if (evt.isPressed())
     {
-      LandeRen.instance.onKeyTyped(evt.getKeyChar(), evt.getKeyCode());
+      // some backends send no char for Enter and Backspace
+      char c = evt.getKeyChar();
+      if (evt.getKeyCode() == KeyInput.KEY_RETURN) c = '\r';
+      if (evt.getKeyCode() == KeyInput.KEY_BACK) c = '\b';
+      LandeRen.instance.onKeyTyped(c, evt.getKeyCode());
     }
   }
   

@@ -1,7 +1,81 @@
 package com.landeren;
 
-// SKELETON
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.util.List;
+
+/**
+ * A child system shell for the console. Lines printed to input go to the
+ * shell; its output and errors come back char by char to the listener.
+ * The char 3 (Ctrl-C) ends the running command: the shell's child processes
+ * are ended, or, when there are none, the shell itself is started anew.
+ * A shell that has exited is started anew on the next input.
+ */
 public class ShellProcess {
-public java.io.PrintStream input = System.out;
-public ShellProcess(CharListener l) {}
+
+    public PrintStream input;
+
+    private final CharListener listener;
+    private Process shell;
+
+    public ShellProcess(CharListener listener) throws IOException {
+        this.listener = listener;
+        start();
+        input = new PrintStream(new OutputStream() {
+            public void write(int b) throws IOException {
+                if (b == 3) {
+                    interrupt();
+                } else {
+                    stdin().write(b);
+                }
+            }
+
+            public void flush() throws IOException {
+                stdin().flush();
+            }
+        });
+    }
+
+    private synchronized void start() throws IOException {
+        boolean windows = System.getProperty("os.name").toLowerCase().startsWith("windows");
+        shell = new ProcessBuilder(windows ? "cmd.exe" : "/bin/sh").redirectErrorStream(true).start();
+        final InputStream out = shell.getInputStream();
+        Thread pump = new Thread(new Runnable() {
+            public void run() {
+                try (Reader r = new InputStreamReader(out)) {
+                    int c;
+                    while ((c = r.read()) != -1) {
+                        listener.onChar((char) c);
+                    }
+                } catch (IOException e) {
+                    // the shell has gone
+                }
+            }
+        });
+        pump.setDaemon(true);
+        pump.start();
+    }
+
+    private synchronized OutputStream stdin() throws IOException {
+        if (!shell.isAlive()) {
+            start();
+        }
+        return shell.getOutputStream();
+    }
+
+    private synchronized void interrupt() throws IOException {
+        List<ProcessHandle> running = shell.descendants().toList();
+        if (running.isEmpty()) {
+            shell.destroy();
+            start();
+        } else {
+            for (ProcessHandle p : running) {
+                p.destroy();
+            }
+        }
+    }
 }

@@ -19,25 +19,25 @@ public class ShellSettings
   static
   {
     
-    keys[8] = "";
+    keys[8] = "labelDistance";
     
-    keys[0] = "";
+    keys[0] = "labelSize";
     
-    keys[1] = "";
+    keys[1] = "joystick";
     
-    keys[2] = "";
+    keys[2] = "debugMode";
     
-    keys[3] = "";
+    keys[3] = "shadowSize";
     
-    keys[4] = "";
+    keys[4] = "pruneBuffer";
     
-    keys[5] = "";
+    keys[5] = "samples";
     
-    keys[6] = "";
+    keys[6] = "memoryLimit";
     
-    keys[7] = "";
+    keys[7] = "relay";
     
-    keys[9] = "";
+    keys[9] = "maxFps";
   }
   
 

@@ -1,7 +1,26 @@
 package com.landeren;
 
-// SKELETON
+import java.io.IOException;
+
+/**
+ * Opens the launcher window on the AWT thread.
+ */
 class SplashLauncher implements Runnable {
-SplashLauncher(boolean u) {}
-public void run() {}
+
+    private final boolean isUnlicensed;
+
+    SplashLauncher(boolean isUnlicensed) {
+        this.isUnlicensed = isUnlicensed;
+    }
+
+    public void run() {
+        MainWindow window = new MainWindow(!isUnlicensed);
+        try {
+            window.buildUi();
+        } catch (IOException e) {
+            System.out.println("Cannot build the launcher window: " + e);
+            e.printStackTrace(System.out);
+        }
+        window.setVisible(true);
+    }
 }

@@ -730,7 +730,7 @@ public class TrackZone extends BaseNode {
      * In simple mode, joins up to four lane parts with '|' and matches them against
      * leftPattern (side 0) or rightPattern (side 4).
      * In advanced mode, compares the lane parts with the pattern parts of that side;
-     * empty pattern parts match anything.
+     * "*" pattern parts match anything.
      * 
      * @param parts the lane parts.
      * @param side start index for the side (0 = left, 4 = right).
@@ -759,8 +759,8 @@ public class TrackZone extends BaseNode {
             if (i >= parts.length) {
                 break;
             }
-            // empty pattern parts match anything
-            if (this.parts[i + side].equals("")) continue;
+            // "*" pattern parts match anything
+            if (this.parts[i + side].equals("*")) continue;
             
             //the input matches perfectly
             if (this.parts[i + side].equals(parts[i])) continue;
@@ -792,7 +792,7 @@ public class TrackZone extends BaseNode {
     
     /**
     * Checks if the lane's track pattern matches the pattern parts.
-    * <p>Empty pattern parts match anything; strings[31] also matches an empty part.
+    * <p>"*" pattern parts match anything; strings[31] also matches an empty part.
     * 
     * @param lane the lane object.
     * @return true if the track pattern matches.
@@ -804,7 +804,7 @@ public class TrackZone extends BaseNode {
         
         // compare each part
         for (int i = 0; i < parts.length; i++) {
-            if (this.parts[i].equals("")) continue;
+            if (this.parts[i].equals("*")) continue;
             if (!this.parts[i].equals(parts[i]) && !(this.parts[i].equals(strings[31]) && parts[i].equals(""))) {
                 return false;
             }
@@ -927,49 +927,49 @@ public class TrackZone extends BaseNode {
     
     
     private static final String[] strings = new String[] {
+        decode("88"),
+        decode(" -]dg\u0017!vcb"),
+        decode("'+Vo}\nkvcf !]q=(-\\jfK\bRez\u0010-Ue<\u000ewVf"),
+        decode("0!Cvg\u0016!H-p\b%Ui<\u0014*\\"),
+        decode("Dx\u0005\""),
+        decode("17^Os\u0010!Iks\b\u0007Tn}\u00167"),
+        decode("7,Rl{\n!Hq"),
+        decode("\r*\u0001"),
+        decode("88"),
+        decode("D0ZeaD"),
+        decode("nlTl~\u001ddOjw\u0017!\u001bc`\u0001dHj}\u0013*\u0012"),
+        decode("nlSkv\u0000!U+"),
         decode(""),
+        decode("D"),
+        decode("D"),
+        decode("\u0016!\u001b"),
+        decode("D"),
+        decode("\u0017,Tu2"),
+        decode("D"),
+        decode("\u000f!^r2"),
+        decode("\f-_g2"),
+        decode("88"),
+        decode("\u0017,Tu"),
+        decode("\t%Ii"),
+        decode("D*^gv\u0017d\u000f\"~\u00012^naD+U\"w\u0005'S\"a\r ^"),
+        decode("&%_\"h\u000b*^\"b\u00050Og`\nd"),
+        decode("\u0013%Oaz"),
+        decode("\u000f!^r"),
+        decode("6%L\"h\u000b*^82\r0\u001bes\u0010,^paD0Sg2\b%UgaD+]\"`\u0001'Tpv\u0017dLj}\u0017!\u001bls\t!H\"e\u00016^\"~\u000b+PgvD1K"),
+        decode("\u0016%L"),
+        decode("\u00106Zay"),
+        decode("I"),
+        decode("88"),
         decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode("")
+        decode("D?"),
+        decode("\u0016%L"),
+        decode("Dk\u001b"),
+        decode("\r*\u0001"),
+        decode("Dk\u001b"),
+        decode("D?"),
+        decode("%)Ykw\n0"),
+        decode(" -]dg\u0017!"),
+        decode("74^ag\b%I")
     };
 
 

@@ -1,7 +1,16 @@
 package com.landeren;
 
-// SKELETON
+/**
+ * A selectable scene object that the menu can show. Nothing in the
+ * program creates one yet.
+ */
 public class Trainer extends BaseNode {
-public Trainer() { super("", ColorTheme.skyBlue); }
-public void select() {}
+
+    public Trainer(String name) {
+        super(name, ColorTheme.tealGreen);
+    }
+
+    public void select() {
+        hovered = true;
+    }
 }

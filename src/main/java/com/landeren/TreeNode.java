@@ -627,7 +627,7 @@ public class TreeNode extends BaseNode {
         if (controller == null) {
             String label = null;
             String trackName = path;
-            if (trackName.endsWith("")) {
+            if (trackName.endsWith("|")) {
                 trackName += '*';
             }
             if (level.index == 1) {
@@ -1933,13 +1933,13 @@ public class TreeNode extends BaseNode {
 
     static {
         String[] encoded = {
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                ""
+                "9fs\n6", "\u000e{k\t2#;R\u0001%9at\u0001.bpi\u0010s=za", "\u0019q~\u0010(?q", "\u000e{k\t2#;K\u0005)\tq`\u0017r\u0000}u\u0007r\u001dut\u00104.xcJ7~yb", ">dg\u00166>", "\t}`\u0002(>qK\u0005-", "\u0019q~\u0010(?quK?!uh\u000fs=za", "\u0018gc)<9qt\r<!Wi\b2?g", ";uj\u00118", "\u000e{k\t2#;K\u0005)\tq`\u0017r\u0000}u\u0007r\u0018zu\f<)qbJ7~yb",
+                ">`o\u00076", "\fyd\r8#`", "\u001edc\u0007(!ut", "\t}`\u0002(>q", ")y|", "9fg\u00076", "1>zN", "e{r\f8?g/", "1>", "g",
+                "!uh", "\u0003{b\u0001}:}r\f28`&\u0005}!qp\u00011", "+xg\u0003<.`o\u00128", "$z<", ",wr\u000b/w", "n", "\u0001qp\u00011m", "\u001e|o\n4#qu\u0017", "\u0018gc)<9qt\r<!Wi\b2?g", "*xi\u0013",
+                "\u000e{k\t2#;K\u0005)\tq`\u0017r\u0001}a\f)bXo\u000359}h\u0003s''k\u0000", "\fyd\r8#`", "\t}`\u0002(>q", "\t}`\u0002(>qK\u0005-", "\u0019q~\u0010(?quK?!uh\u000fs=za", "\u0018gc)<9qt\r<!Wi\b2?g", "\u001edc\u0007(!ut", "\u001fqr\r/(p&\n2)q&", "m|g\u0000}#{&\u000b-(z&\u00075$xb\u00168#4o\n}$`uD-,fc\n)", "\t}`\u0002(>q",
+                "\u001edc\u0007(!ut", "\u000e{j\u000b/", "\u0003{b\u0001}", "\fyd\r8#`", "m|g\u0017}#{&\u00142>}r\r2#/&\u0014<?qh\u0010}", "?}h\u0003", "\u000e{k\t2#;K\u0005)\tq`\u0017r\u0001}a\f)bXo\u000359}h\u0003s''k\u0000", "\u0018gc)<9qt\r<!Wi\b2?g", "\u001e|o\n4#qu\u0017", ">dn\u0001/(",
+                "\u0003{b\u0001}", "m|g\u0017}#{&\u00075$xb\u00168#4r\u000b}(lv\u00053)", "\u001dut\u0001394q\r)%{s\u0010}={u\r)${h^}", "g", "1>", "mub\u00008)", "\u001dxg\u00078%{j\u00008?4", "m{`D", "\u0003{&\u00124>}d\b8mwn\r1)4s\n9(f&", "\u0002dc\n}.|o\b9?qhD",
+                "\u0003{&\b<>`&\u00075$xbD(#pc\u0016}"
         };
         strings = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++) {

@@ -5,8 +5,8 @@ public class VersionRule implements Filter {
 
    static {
       String[] encoded = new String[]{
-         "", "", "", "", "", "", "", "", "", "",
-         "", "", "", "", "", "", "", "", ""
+         "\fuo", "\rro", "F'/VR", "", "Xh?", "X*!D", "\u0016y?\t\u0007\fuw^F", "\rro", "\fuo", "\u001dgj\u0005\nB6",
+         "\fuo", "\nwq\u0003\u0003B6", "", "", "", "\rro", "X+?", "\nwq\u0003\u0003B6", "Xh?"
       };
       String[] decoded = new String[encoded.length];
 

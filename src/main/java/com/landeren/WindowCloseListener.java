@@ -1,7 +1,20 @@
 package com.landeren;
 
-// SKELETON
-class WindowCloseListener extends java.awt.event.WindowAdapter {
-final MainWindow owner;
-WindowCloseListener(MainWindow o) { owner = o; }
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the launcher window exits the program.
+ */
+class WindowCloseListener extends WindowAdapter {
+
+    final MainWindow owner;
+
+    WindowCloseListener(MainWindow owner) {
+        this.owner = owner;
+    }
+
+    public void windowClosing(WindowEvent e) {
+        owner.exit();
+    }
 }

@@ -2061,6 +2061,7 @@ public class LandeRen extends SimpleApplication
 
         if (!trailNode.hasContent) {
             selectNode(currentLevel);
+            setMappingsEnabled(true);
         } else {
             trailNode.open();
             trailNode.setExpanded(false);

@@ -20,8 +20,8 @@ public class SequenceView extends Node {
 
     private static final String[] HEADERS = {"time", "side 0", "side 1", "bytes", "tags", "id"};
 
-    // widest the list may be, in world units (the view is about 6.4 wide)
-    private static final float MAX_WIDTH = 6f;
+    // widest the list may be, in world units (the view is about 6.4 wide at 4:3)
+    private static final float MAX_WIDTH = 5f;
 
     public SequenceView(TreeMap<Long, DataRecord> sequence, String title, Lane track) {
         super("sequence view");
@@ -42,7 +42,7 @@ public class SequenceView extends Node {
         }
 
         // text size so that the rows fill the view; longer lists run below it
-        float size = Math.max(0.08f, Math.min(0.15f, 3.5f / (sequence.size() + 3.5f)));
+        float size = Math.max(0.08f, Math.min(0.12f, 3.2f / (sequence.size() + 3.5f)));
         float gap = size * 3;
 
         String heading = title.replace('|', ' ');
@@ -61,11 +61,11 @@ public class SequenceView extends Node {
         }
         width = Math.max(width, titleText.getLineWidth());
 
-        // a panel square to the view of camera slot 1, its top near the top of the view
+        // a panel square to the view of camera slot 1, its top below the HUD's top rows
         // (the view's centre is 2.5 above this node, its top 2.4 further up the panel)
         Node panel = new Node("sequence panel");
         panel.setLocalRotation(new Quaternion().fromAngles(Hud.VIEW_TILT, 0, 0));
-        panel.setLocalTranslation(0, 2.5f + 2.2f * FastMath.cos(Hud.VIEW_TILT), 2.2f * FastMath.sin(Hud.VIEW_TILT));
+        panel.setLocalTranslation(0, 2.5f + 1.7f * FastMath.cos(Hud.VIEW_TILT), 1.7f * FastMath.sin(Hud.VIEW_TILT));
         if (width > MAX_WIDTH) {
             panel.setLocalScale(MAX_WIDTH / width);
         }

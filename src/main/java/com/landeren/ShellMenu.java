@@ -41,7 +41,6 @@ public class ShellMenu extends Node {
     private int kind = 0;
     private String title;
     private TreeNode node;
-    private BaseNode item;
 
     // false: title and actions only; true: with the figures
     private boolean expanded = true;
@@ -113,31 +112,30 @@ public class ShellMenu extends Node {
 
     // a node picked on the ring
     public void showPath(String p, TreeNode n) {
-        show(NODE, p, n, null);
+        show(NODE, p, n);
     }
 
     // a hovered node
     public void showLevel(TreeNode n) {
-        show(NODE, n.path, n, null);
+        show(NODE, n.path, n);
     }
 
     public void showRoot() {
-        show(ROOT, "root", null, null);
+        show(ROOT, "root", null);
     }
 
     public void showJourney(Journey j) {
-        show(JOURNEY, j.getName(), null, j);
+        show(JOURNEY, j.getName(), null);
     }
 
     public void showTrainer(Trainer t) {
-        show(TRAINER, t.getName(), null, t);
+        show(TRAINER, t.getName(), null);
     }
 
-    private void show(int k, String t, TreeNode n, BaseNode b) {
+    private void show(int k, String t, TreeNode n) {
         kind = k;
         title = t;
         node = n;
-        item = b;
         expanded = true;
         hasContent = true;
         if (n != null) {
@@ -193,9 +191,7 @@ public class ShellMenu extends Node {
             addAction("expand", EXPAND);
             addAction("mark ids", MARK_IDS);
         } else {
-            if (expanded) {
-                addRow(kind == JOURNEY ? "journey" : "trainer");
-            }
+            // a journey or a trainer: LandeRen has already selected it
             addAction("close", CLOSE);
         }
         selected = 0;

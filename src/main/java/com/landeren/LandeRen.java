@@ -1092,6 +1092,7 @@ public class LandeRen extends SimpleApplication
             if (fileReady) {
                 fileManager.close();
                 fileManager = null;
+                closeFiles();
             }
 
             // Stop loader thread if running

@@ -19,30 +19,14 @@ import javax.swing.SwingUtilities;
 /**
  * A dialog that shows and saves the settings file
  * (user.home/.landeren/shell3d.properties); the program reads it at start.
- * Other keys in the file are kept.
+ * Other keys in the file are kept; an empty field leaves the default.
  */
 class SettingsLauncher implements Runnable {
-
-    // ShellSettings' keys
-    private static final String[] KEYS = {
-        "samples", "shadowSize", "maxFps", "labelDistance", "labelSize",
-        "joystick", "relay", "memoryLimit", "pruneBuffer", "debugMode"
-    };
 
     private final LandeRen shell;
 
     SettingsLauncher(LandeRen shell) {
         this.shell = shell;
-    }
-
-    // the values now in force, in the order of KEYS
-    private static String[] currentValues() {
-        return new String[]{
-            "" + ShellSettings.samples, "" + ShellSettings.shadowSize, "" + ShellSettings.maxFps,
-            "" + ShellSettings.fov, "" + ShellSettings.gamma, "" + ShellSettings.fullscreen,
-            "" + ShellSettings.showStats, "" + ShellSettings.textureCap, "" + ShellSettings.bufferSize,
-            "" + ShellSettings.debugMode
-        };
     }
 
     public void run() {
@@ -71,12 +55,12 @@ class SettingsLauncher implements Runnable {
 
     // shows the dialog on the AWT thread and saves on Save
     private void edit(Properties props, File file) {
-        String[] current = currentValues();
-        JPanel panel = new JPanel(new GridLayout(KEYS.length, 2, 8, 4));
-        JTextField[] fields = new JTextField[KEYS.length];
-        for (int i = 0; i < KEYS.length; i++) {
-            fields[i] = new JTextField(props.getProperty(KEYS[i], current[i]), 12);
-            panel.add(new JLabel(KEYS[i]));
+        String[] keys = ShellSettings.keys;
+        JPanel panel = new JPanel(new GridLayout(keys.length, 2, 8, 4));
+        JTextField[] fields = new JTextField[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            fields[i] = new JTextField(props.getProperty(keys[i], ""), 12);
+            panel.add(new JLabel(keys[i]));
             panel.add(fields[i]);
         }
         String[] options = {"Save", "Cancel"};
@@ -85,12 +69,12 @@ class SettingsLauncher implements Runnable {
         if (choice != 0) {
             return;
         }
-        for (int i = 0; i < KEYS.length; i++) {
+        for (int i = 0; i < keys.length; i++) {
             String value = fields[i].getText().trim();
             if (value.isEmpty()) {
-                props.remove(KEYS[i]);
+                props.remove(keys[i]);
             } else {
-                props.setProperty(KEYS[i], value);
+                props.setProperty(keys[i], value);
             }
         }
         try {

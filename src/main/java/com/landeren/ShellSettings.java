@@ -14,7 +14,7 @@ public class ShellSettings
   public static int bufferSize = 200;
   public static boolean showStats = false;
   public static boolean debugMode = false;
-  private static final String[] keys = new String[10];
+  static final String[] keys = new String[10];
   
   static
   {

@@ -36,7 +36,6 @@ public class TrackAnimator extends Node {
     private HashMap<String, Link> links = new HashMap<String, Link>();
     private TrackZone selected = null;
     private int zoneCount = 0;
-    private boolean relay = false;
 
     public TrackAnimator() {
         super("zones");
@@ -175,9 +174,9 @@ public class TrackAnimator extends Node {
         links.clear();
     }
 
-    // the relay is on: selections are passed on to the relay's display
+    // the relay is on: a zone gathers the lanes of records whose names were looked up
     public void enableRelay() {
-        relay = true;
+        add("watch", "relay", "raw", ANY, null, false, "relay", false);
     }
 
     public void runCommand(String command) throws Exception {

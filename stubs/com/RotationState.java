@@ -2,24 +2,42 @@
 package com;
 
 import com.jme3.app.Application;
+import com.jme3.app.SimpleApplication;
 import com.jme3.app.state.BaseAppState;
+import com.jme3.math.FastMath;
+import com.jme3.renderer.Camera;
+import com.jme3.renderer.ViewPort;
 
 /**
- * Holds the head rotation control and gives it the camera.
+ * Sets up the stereo view as a headset would: the left eye on the left half
+ * of the window, the right eye on the right half; the rotation control
+ * places both eyes.
  */
 public class RotationState extends BaseAppState {
 
     private final RotationControl control = new RotationControl();
+    private ViewPort rightView;
 
     public RotationControl getControl() {
         return control;
     }
 
     protected void initialize(Application app) {
-        control.setCamera(app.getCamera());
+        Camera left = app.getCamera();
+        float fov = 2f * FastMath.atan(left.getFrustumTop() / left.getFrustumNear()) * FastMath.RAD_TO_DEG;
+        float aspect = 0.5f * left.getWidth() / left.getHeight();
+        left.setFrustumPerspective(fov, aspect, left.getFrustumNear(), left.getFrustumFar());
+        Camera right = left.clone();
+        left.setViewPort(0f, 0.5f, 0f, 1f);
+        right.setViewPort(0.5f, 1f, 0f, 1f);
+        rightView = app.getRenderManager().createMainView("right eye", right);
+        rightView.setClearFlags(true, true, true);
+        rightView.attachScene(((SimpleApplication) app).getRootNode());
+        control.setCameras(left, right);
     }
 
     protected void cleanup(Application app) {
+        app.getRenderManager().removeMainView(rightView);
     }
 
     protected void onEnable() {

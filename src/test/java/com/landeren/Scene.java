@@ -1,5 +1,11 @@
 package com.landeren;
 
+import com.jme3.app.state.AbstractAppState;
+import com.jme3.input.InputManager;
+import com.jme3.input.event.InputEvent;
+import com.jme3.input.event.KeyInputEvent;
+import com.jme3.input.event.MouseButtonEvent;
+import com.jme3.input.event.MouseMotionEvent;
 import com.jme3.math.Vector3f;
 import com.jme3.system.AppSettings;
 import com.jme3.system.JmeContext;
@@ -8,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -26,6 +33,7 @@ class Scene {
 
     static LandeRen app;
     static File home;
+    static volatile long frameCount = 0;
     private static final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private static long base = System.currentTimeMillis() - 60000;
 
@@ -46,7 +54,7 @@ class Scene {
         System.setProperty("user.home", home.getPath());
         new File(home, ".landeren").mkdirs();
         Files.write(new File(home, ".landeren/shell3d.properties").toPath(),
-                Arrays.asList("pruneBuffer=150", "route.4.length=1500"));
+                Arrays.asList("pruneBuffer=150", "route.4.length=1500", "joystick=true"));
 
         Method axes = LandeRen.class.getDeclaredMethod("initAxes");
         axes.setAccessible(true);
@@ -62,6 +70,11 @@ class Scene {
         settings.setFrameRate(60);
         app.setSettings(settings);
         app.setShowSettings(false);
+        app.getStateManager().attach(new AbstractAppState() {
+            public void update(float tpf) {
+                frameCount++;
+            }
+        });
         app.start(JmeContext.Type.Headless);
         waitFor(() -> app.statusNode != null && app.trailNode != null && app.debugNode != null);
         frames(3);
@@ -80,10 +93,10 @@ class Scene {
         });
     }
 
+    // waits until n more frames have been drawn
     static void frames(int n) throws Exception {
-        for (int i = 0; i < n; i++) {
-            run(() -> { });
-        }
+        long target = frameCount + n + 1;
+        waitFor(() -> frameCount >= target);
     }
 
     static void waitFor(BooleanSupplier condition) throws Exception {
@@ -120,21 +133,60 @@ class Scene {
         return file;
     }
 
+    // raises an input event as the input devices do, to be handled at the next frame
+    static void raise(InputEvent event) throws Exception {
+        Field permitted = InputManager.class.getDeclaredField("eventsPermitted");
+        permitted.setAccessible(true);
+        run(() -> {
+            InputManager input = app.getInputManager();
+            try {
+                permitted.setBoolean(input, true);
+                if (event instanceof KeyInputEvent) {
+                    input.onKeyEvent((KeyInputEvent) event);
+                } else if (event instanceof MouseMotionEvent) {
+                    input.onMouseMotionEvent((MouseMotionEvent) event);
+                } else {
+                    input.onMouseButtonEvent((MouseButtonEvent) event);
+                }
+                permitted.setBoolean(input, false);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    // holds a key down for some frames, through the program's own input mappings
+    static void hold(int key, int n) throws Exception {
+        raise(new KeyInputEvent(key, '\0', true, false));
+        frames(n);
+        raise(new KeyInputEvent(key, '\0', false, false));
+        frames(2);
+    }
+
+    static void tap(int key) throws Exception {
+        hold(key, 1);
+    }
+
     static String output() {
         synchronized (out) {
             return out.toString();
         }
     }
 
+    // the texts shown under a node, one per line
+    static String text(com.jme3.scene.Node node) {
+        StringBuilder text = new StringBuilder();
+        node.depthFirstTraversal(s -> {
+            if (s instanceof com.jme3.font.BitmapText) {
+                text.append(((com.jme3.font.BitmapText) s).getText()).append('\n');
+            }
+        });
+        return text.toString();
+    }
+
     // the text lines of the console
     static String screen() {
-        StringBuilder text = new StringBuilder();
-        for (com.jme3.scene.Spatial line : app.hudNode.getChildren()) {
-            if (line instanceof com.jme3.font.BitmapText) {
-                text.append(((com.jme3.font.BitmapText) line).getText()).append('\n');
-            }
-        }
-        return text.toString();
+        return text(app.hudNode);
     }
 
     // the node at a path ("a", "a|b", ...) of the current tree, or null

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * A child system shell for the console. Lines printed to input go to the
- * shell; its output and errors come back char by char to the listener.
+ * shell; its output and errors come back char by char to the listener,
+ * on the render thread.
  * The char 3 (Ctrl-C) ends the running command: the shell's child processes
  * are ended, or, when there are none, the shell itself is started anew.
  * A shell that has exited is started anew on the next input.
@@ -47,9 +48,16 @@ public class ShellProcess {
         Thread pump = new Thread(new Runnable() {
             public void run() {
                 try (Reader r = new InputStreamReader(out)) {
-                    int c;
-                    while ((c = r.read()) != -1) {
-                        listener.onChar((char) c);
+                    char[] buffer = new char[512];
+                    int n;
+                    while ((n = r.read(buffer)) != -1) {
+                        final String chunk = new String(buffer, 0, n);
+                        // the console's text changes on the render thread
+                        LandeRen.instance.enqueue(() -> {
+                            for (char c : chunk.toCharArray()) {
+                                listener.onChar(c);
+                            }
+                        });
                     }
                 } catch (IOException e) {
                     // the shell has gone

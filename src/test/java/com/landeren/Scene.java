@@ -2,6 +2,7 @@ package com.landeren;
 
 import com.jme3.app.state.AbstractAppState;
 import com.jme3.input.InputManager;
+import com.jme3.input.KeyInput;
 import com.jme3.input.event.InputEvent;
 import com.jme3.input.event.KeyInputEvent;
 import com.jme3.input.event.MouseButtonEvent;
@@ -109,6 +110,9 @@ class Scene {
 
     // the full reset of the console's "reset all", then an empty scene
     static void clear() throws Exception {
+        if (app.cinematicMode) {
+            tap(KeyInput.KEY_TAB);
+        }
         run(() -> app.pendingAction = 2);
         waitFor(() -> app.pendingAction == 0 && !app.ticker.resetRequested);
         frames(2);

@@ -51,6 +51,7 @@ class Scene {
                 }
             }
         }, true));
+        System.setProperty("landeren.news", "http://127.0.0.1:9/news.txt");
         home = Files.createTempDirectory("shell3d").toFile();
         System.setProperty("user.home", home.getPath());
         new File(home, ".landeren").mkdirs();

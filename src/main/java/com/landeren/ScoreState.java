@@ -1,15 +1,12 @@
 package com.landeren;
 
 import com.jme3.font.BitmapText;
-import com.jme3.math.Quaternion;
-import com.jme3.math.FastMath;
-import com.jme3.renderer.queue.RenderQueue.Bucket;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * The scoreboard in the top right corner: the three leaves with the most
+ * The scoreboard at the top of the view: the three leaves with the most
  * bytes on their lanes, shown while the node labels are on.
  */
 public class ScoreState {
@@ -43,14 +40,10 @@ public class ScoreState {
         }
 
         if (board == null) {
-            board = new BitmapText(LandeRen.instance.getGuiFont(), false);
-            board.setSize(0.17f);
-            board.setColor(ColorTheme.gray67);
-            board.setQueueBucket(Bucket.Transparent);
-            board.setLocalRotation(new Quaternion().fromAngles(0, FastMath.PI, 0));
-            board.setLocalTranslation(-4.6f, 3.6f, -0.2f);
+            board = Hud.text("", 0.17f, ColorTheme.gray67);
         }
         board.setText(text);
+        Hud.center(board, LandeRen.instance.leftNode, Hud.topY(LandeRen.instance.leftNode, 0.3f));
         if (board.getParent() == null) {
             LandeRen.instance.leftNode.attachChild(board);
         }

@@ -23,6 +23,9 @@ public class PlaybackTest {
         assertNotNull(app.currentLevel.levels);
         assertEquals(5, app.currentLevel.levels.size());
         assertFalse(output().contains("Frame error"));
+        // the settings file in the test's home
+        assertEquals(150, ShellSettings.bufferSize);
+        assertEquals(1500, app.currentLevel.levels.get(4).timing.length);
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public class SegmentPool {
 
-    static ArrayList<Lane> free = new ArrayList<Lane>();
+    private static ArrayList<Lane> free = new ArrayList<Lane>();
     private static Set<Lane> pooled = Collections.newSetFromMap(new IdentityHashMap<Lane, Boolean>());
 
     // a lane from the pool (or a new one), set up for the given node and records

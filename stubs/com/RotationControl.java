@@ -15,7 +15,8 @@ import com.jme3.scene.control.AbstractControl;
  */
 public class RotationControl extends AbstractControl {
 
-    private static final float HALF_EYE_DISTANCE = 0.5f;
+    // half of a headset's 6.5 cm between the eyes, a unit taken as a metre
+    private static final float HALF_EYE_DISTANCE = 0.0325f;
 
     private Camera left = null;
     private Camera right = null;

@@ -3,6 +3,7 @@ package com;
 
 import com.jme3.app.Application;
 import com.jme3.app.SimpleApplication;
+import com.jme3.app.state.AppStateManager;
 import com.jme3.app.state.BaseAppState;
 import com.jme3.math.FastMath;
 import com.jme3.renderer.Camera;
@@ -22,7 +23,10 @@ public class RotationState extends BaseAppState {
         return control;
     }
 
-    protected void initialize(Application app) {
+    // the eye views are set up as soon as the headset is attached, so that
+    // the HUD panels built after that fit in one eye's view
+    public void stateAttached(AppStateManager stateManager) {
+        Application app = stateManager.getApplication();
         Camera left = app.getCamera();
         float fov = 2f * FastMath.atan(left.getFrustumTop() / left.getFrustumNear()) * FastMath.RAD_TO_DEG;
         float aspect = 0.5f * left.getWidth() / left.getHeight();
@@ -34,6 +38,9 @@ public class RotationState extends BaseAppState {
         rightView.setClearFlags(true, true, true);
         rightView.attachScene(((SimpleApplication) app).getRootNode());
         control.setCameras(left, right);
+    }
+
+    protected void initialize(Application app) {
     }
 
     protected void cleanup(Application app) {

@@ -60,7 +60,11 @@ public class Dispatcher {
                     while (queue.size() > QUEUE_LIMIT && !stopped) {
                         Thread.sleep(50);
                     }
-                    queue.offer(new DataRecord(line));
+                    DataRecord record = new DataRecord(line);
+                    if (record.dirty) {
+                        LandeRen.instance.fixTrackNames(record);
+                    }
+                    queue.offer(record);
                     count++;
                 }
                 System.out.println("Read " + count + " lines from " + file);

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * A guided flight along the tree's axis. Each journey record
  * (journey TAB DEPTH TAB CAPTION) adds a stop: a caption lying at that
  * depth. While stops remain, the camera flies to each one in turn and
- * rests there three seconds.
+ * rests there three seconds, looking down at the caption.
  */
 public class Journey extends BaseNode {
 
@@ -57,12 +57,13 @@ public class Journey extends BaseNode {
             route = null;
             return;
         }
-        float depth = Float.parseFloat(stop[0]) - 12f;
+        // a caption reads from above and beyond it (TextLabel tilts it to +z)
+        float depth = Float.parseFloat(stop[0]);
         Vector3f at = LandeRen.instance.worldNode.getLocalTranslation();
-        if (Math.abs(at.z - depth) > 0.5f) {
-            float step = (depth - at.z) * Math.min(1f, 2f * LandeRen.instance.tpf);
-            LandeRen.instance.worldNode.setLocalTranslation(0, 2f, at.z + step);
-            LandeRen.instance.worldNode.lookAt(new Vector3f(0, 0, at.z + step + 100f), TreeNode.UP_AXIS);
+        if (Math.abs(at.z - depth - 7f) > 0.5f) {
+            float step = (depth + 7f - at.z) * Math.min(1f, 2f * LandeRen.instance.tpf);
+            LandeRen.instance.worldNode.setLocalTranslation(0, 5f, at.z + step);
+            LandeRen.instance.worldNode.lookAt(new Vector3f(0, 0, depth), TreeNode.UP_AXIS);
             restUntil = System.currentTimeMillis() + 3000;
             return;
         }

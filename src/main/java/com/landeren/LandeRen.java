@@ -1671,6 +1671,7 @@ public class LandeRen extends SimpleApplication
             if (code == 2000) {
                 leftNode.detachChild(introLogo);
                 introLogo = null;
+                loadingNode.setCullHint(Spatial.CullHint.Inherit);
                 return;
             }
             if (code == 703) {
@@ -1953,6 +1954,8 @@ public class LandeRen extends SimpleApplication
     private void showIntro() {
         introLogo = new AboutPanel();
         leftNode.attachChild(introLogo);
+        // the waiting screen's text would lie under the panel's
+        loadingNode.setCullHint(Spatial.CullHint.Always);
     }
 
     private void openBrowser() {
@@ -2166,18 +2169,20 @@ public class LandeRen extends SimpleApplication
     }
 
     private void setLayoutMode(int layoutMode) {
-        savedView = layoutMode;
         if (layoutMode == 1 || (layoutMode == -1 && moveStep == 0.01f)) {
+            savedView = 1;
             moveStep = 0.25f;
             statusNode.showMode(LandeRen.strings[42]);
             return;
         }
         if (layoutMode == 2 || (layoutMode == -1 && moveStep == 0.25f)) {
+            savedView = 2;
             moveStep = 1f;
             statusNode.showMode(LandeRen.strings[40]);
             return;
         }
         if (layoutMode == 0 || (layoutMode == -1 && moveStep == 1f)) {
+            savedView = 0;
             moveStep = 0.01f;
             statusNode.showMode(LandeRen.strings[41]);
         }

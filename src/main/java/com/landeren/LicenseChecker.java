@@ -106,8 +106,9 @@ public class LicenseChecker {
         return buffer.toString();
     }
 
+    // between the key's fields: name, options, expiry, signature
     public static String separator() {
-        return "";
+        return "#";
     }
 
     // XOR-decodes an obfuscated string constant

@@ -37,18 +37,26 @@ public class Route {
         for (int i = 0; i < TITLES.length; i++) {
             Column c = new Column();
             c.title = TITLES[i];
-            c.span = Float.parseFloat(setting(i, "span", String.valueOf(SPANS[i])));
-            c.length = Long.parseLong(setting(i, "length", String.valueOf(LENGTHS[i])));
-            c.rate = Integer.parseInt(setting(i, "rate", "6"));
+            c.span = (float) setting(i, "span", SPANS[i]);
+            c.length = (long) setting(i, "length", LENGTHS[i]);
+            c.rate = (int) setting(i, "rate", 6);
             columns.add(c);
         }
     }
 
-    private static String setting(int level, String key, String value) {
-        if (properties == null) {
+    // a level's setting, or its default when it is missing or not a number
+    private static double setting(int level, String key, double value) {
+        String name = "route." + level + "." + key;
+        String s = properties == null ? null : properties.getProperty(name);
+        if (s == null) {
             return value;
         }
-        return properties.getProperty("route." + level + "." + key, value).trim();
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            System.out.println("Bad setting " + name + "=" + s + ", the default is kept");
+            return value;
+        }
     }
 
     // the playback clock, in front of each console line

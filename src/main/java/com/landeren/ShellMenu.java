@@ -143,6 +143,7 @@ public class ShellMenu extends Node {
             subheading = n.name;
         }
         build();
+        LandeRen.instance.setMappingsEnabled(true);
     }
 
     // a path with '|'-parts, padded with "|*" to 4 parts

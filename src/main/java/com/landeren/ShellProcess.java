@@ -6,14 +6,13 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Reader;
-import java.util.List;
 
 /**
  * A child system shell for the console. Lines printed to input go to the
  * shell; its output and errors come back char by char to the listener,
  * on the render thread.
- * The char 3 (Ctrl-C) ends the running command: the shell's child processes
- * are ended, or, when there are none, the shell itself is started anew.
+ * The char 3 (Ctrl-C) ends the running command line: the shell and its child
+ * processes are ended, and the shell is started anew.
  * A shell that has exited is started anew on the next input.
  */
 public class ShellProcess {
@@ -76,14 +75,10 @@ public class ShellProcess {
     }
 
     private synchronized void interrupt() throws IOException {
-        List<ProcessHandle> running = shell.descendants().toList();
-        if (running.isEmpty()) {
-            shell.destroy();
-            start();
-        } else {
-            for (ProcessHandle p : running) {
-                p.destroy();
-            }
+        for (ProcessHandle p : shell.descendants().toList()) {
+            p.destroy();
         }
+        shell.destroy();
+        start();
     }
 }

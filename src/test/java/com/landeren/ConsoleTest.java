@@ -206,10 +206,12 @@ public class ConsoleTest {
     public void runsOtherLinesInTheSystemShellAndInterruptsThem() throws Exception {
         exec("echo shell-says-hi");
         waitFor(() -> screen().contains("shell-says-hi"));
-        exec("sleep 30; echo woke-up");
+        exec("sleep 1; echo woke-up");
         exec("ctrl-c");
         exec("echo after-interrupt");
         waitFor(() -> screen().contains("after-interrupt"));
+        Thread.sleep(1500);
+        assertFalse(screen().contains("woke-up"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.landeren;
 
+import com.jme3.font.BitmapText;
 import com.jme3.input.KeyInput;
 import com.jme3.input.MouseInput;
 import com.jme3.input.event.MouseButtonEvent;
@@ -58,6 +59,9 @@ public class ControlsTest {
         assertEquals(3, picked.level.index);
         tap(KeyInput.KEY_RBRACKET);
         assertNotSame(picked, app.currentLevel.current);
+        tap(KeyInput.KEY_DOWN);
+        assertEquals("records", highlighted());
+        tap(KeyInput.KEY_UP);
     }
 
     @Test
@@ -68,10 +72,26 @@ public class ControlsTest {
         Quaternion facing = app.worldNode.getLocalRotation().clone();
         tap(KeyInput.KEY_DOWN);
         assertEquals(facing, app.worldNode.getLocalRotation());
+        assertNotEquals("close", highlighted());
+        tap(KeyInput.KEY_UP);
+        assertEquals("close", highlighted());
 
         tap(KeyInput.KEY_RETURN);
         assertFalse(app.menuActive);
         assertNull(app.trailNode.getParent());
+    }
+
+    // the menu row that Enter would run
+    private static String highlighted() throws Exception {
+        return call(() -> {
+            StringBuilder row = new StringBuilder();
+            app.trailNode.depthFirstTraversal(s -> {
+                if (s instanceof BitmapText && ((BitmapText) s).getColor().equals(ColorTheme.offWhite)) {
+                    row.append(((BitmapText) s).getText());
+                }
+            });
+            return row.toString();
+        });
     }
 
     @Test

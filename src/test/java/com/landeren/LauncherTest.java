@@ -33,7 +33,7 @@ public class LauncherTest {
         JButton button = submit;
 
         SwingUtilities.invokeAndWait(() -> {
-            key.setText("QXJ7-2L9P-1767225600000-8f2a1c");
+            key.setText("QXJ7#2L9P#1767225600000#8f2a1c");
             button.doClick();
         });
         assertEquals(LicenseChecker.statusMessage, key.getText());

@@ -26,13 +26,15 @@ public class PlaybackTest {
         // the settings file in the test's home
         assertEquals(150, ShellSettings.bufferSize);
         assertEquals(1500, app.currentLevel.levels.get(4).timing.length);
+        assertEquals(8000, app.currentLevel.levels.get(2).timing.length);
     }
 
     @Test
     public void playsRecordsIntoTheTreeAndItsLanes() throws Exception {
         play(record(0, "internal|lan|10.0.0.1|tcp.443", "external|wan|10.10.0.2|tcp.80", 1200, "ev:scan", 1),
-             record(100, "internal|lan|10.0.0.1|tcp.443", "external|wan|10.10.0.3|udp.53", 800, "", 2));
-        waitFor(() -> node("external|wan|10.10.0.3|udp.53") != null);
+             record(100, "internal|lan|10.0.0.1|tcp.443", "external|wan|10.10.0.3|udp.53", 800, "", 2),
+             record(200, "|x|10.20.3.4|tcp.443", "external|wan|10.10.0.3|udp.53", 10, "", 3));
+        waitFor(() -> node("10|10.20|10.20.3.4|tcp.443") != null);
 
         TreeNode leaf = node("internal|lan|10.0.0.1|tcp.443");
         assertNotNull(node("internal"));

@@ -56,7 +56,7 @@ class Scene {
         System.setProperty("user.home", home.getPath());
         new File(home, ".landeren").mkdirs();
         Files.write(new File(home, ".landeren/shell3d.properties").toPath(),
-                Arrays.asList("pruneBuffer=150", "route.4.length=1500", "joystick=true"));
+                Arrays.asList("pruneBuffer=150", "route.4.length=1500", "route.2.length=abc", "joystick=true"));
 
         Method axes = LandeRen.class.getDeclaredMethod("initAxes");
         axes.setAccessible(true);

@@ -15,7 +15,6 @@ import java.util.Map;
  */
 public class NoteEntry extends BaseNode implements Behavior {
 
-    public int level;
     public String key;
     public String value;
 
@@ -24,7 +23,6 @@ public class NoteEntry extends BaseNode implements Behavior {
 
     public NoteEntry(int level, String key, String value) {
         super(key, ColorTheme.butterYellow);
-        this.level = level;
         this.key = key;
         this.value = value;
     }

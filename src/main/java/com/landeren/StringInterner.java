@@ -35,6 +35,6 @@ public class StringInterner {
                 sides[side][level] = id(r.parts[side][level]);
             }
         }
-        return new FlowRecord(r.sizeBytes, r.timestamp, r.opacity, sides, this);
+        return new FlowRecord(sides);
     }
 }

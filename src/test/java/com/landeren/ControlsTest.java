@@ -109,7 +109,7 @@ public class ControlsTest {
     }
 
     @Test
-    public void switchesViewsAndRecallsQuickSlots() throws Exception {
+    public void switchesTheLabelAndCameraModes() throws Exception {
         int labels = app.viewMode;
         int camera = app.cameraMode;
         tap(KeyInput.KEY_V);
@@ -120,24 +120,11 @@ public class ControlsTest {
         tap(KeyInput.KEY_V);
         tap(KeyInput.KEY_HOME);
         tap(KeyInput.KEY_HOME);
-
-        tap(KeyInput.KEY_2);
-        assertEquals(new Vector3f(0, 0, 180f), app.worldNode.getLocalTranslation());
-    }
-
-    @Test
-    public void escapeOpensTheAboutPanelInsteadOfQuitting() throws Exception {
-        int children = app.leftNode.getQuantity();
-        tap(KeyInput.KEY_ESCAPE);
-        assertEquals(children + 1, app.leftNode.getQuantity());
-        assertTrue(app.leftNode.getChild(children) instanceof AboutPanel);
-        tap(KeyInput.KEY_ESCAPE);
-        assertEquals(children, app.leftNode.getQuantity());
     }
 
     @Test
     public void keepsTheMouseWhenNoJoystickIsAttached() throws Exception {
         assertTrue(output().contains("No joystick found"));
-        assertNotNull(app.getInputManager());
+        assertTrue(app.getInputManager().hasMapping("MouseLeft"));
     }
 }

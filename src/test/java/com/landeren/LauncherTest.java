@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -17,7 +18,7 @@ import static org.junit.Assert.*;
 public class LauncherTest {
 
     @Test
-    public void refusesAWrongOrMalformedKey() throws Exception {
+    public void showsTheNewsAndInfoAndRefusesAWrongOrMalformedKey() throws Exception {
         System.setProperty("landeren.news", "http://127.0.0.1:9/news.txt");
         MainWindow window = new MainWindow(false);
         window.buildUi();
@@ -31,6 +32,11 @@ public class LauncherTest {
             }
         }
         JButton button = submit;
+        String areas = "";
+        for (Component c : all(window, JTextArea.class)) {
+            areas += ((JTextArea) c).getText();
+        }
+        assertTrue(areas, areas.contains("No news at the moment.") && areas.contains("LandeRen Shell 3D, demo version"));
 
         SwingUtilities.invokeAndWait(() -> {
             key.setText("QXJ7#2L9P#1767225600000#8f2a1c");

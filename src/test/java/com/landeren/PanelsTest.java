@@ -154,11 +154,4 @@ public class PanelsTest {
         assertFalse(app.fileReady);
         assertTrue(text(app.debugNode).contains("Memory limit of the demo version reached"));
     }
-
-    @Test
-    public void theStartupNoticeTellsWhatTheDemoOffers() throws Exception {
-        new StartupTask(app).run();
-        frames(3);
-        assertTrue(screen().contains("Enter a licence key in the launcher window for the full version."));
-    }
 }

@@ -1,19 +1,12 @@
+// Stand-in for the outside display device that the relay feeds.
 package com.landeren;
 
-import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
-
 /**
- * The relay's consumer, standing for the outside display device: it keeps
- * the last flows sketched on it and counts the ones committed.
+ * The relay's consumer, standing for the outside display device: it counts
+ * the flows sketched on it that are committed and the ones cancelled.
  */
 public class OutputBuffer {
 
-    // how many sketched flows are kept
-    public static final int KEPT = 100;
-
-    private final LinkedList<FlowRecord> sketched = new LinkedList<FlowRecord>();
     private FlowRecord pending = null;
     private long committed = 0;
     private long cancelled = 0;
@@ -28,10 +21,6 @@ public class OutputBuffer {
 
     public synchronized void sketch(FlowRecord f) {
         pending = f;
-        sketched.addLast(f);
-        if (sketched.size() > KEPT) {
-            sketched.removeFirst();
-        }
     }
 
     public synchronized void cancelSketch() {
@@ -39,10 +28,6 @@ public class OutputBuffer {
             cancelled++;
             pending = null;
         }
-    }
-
-    public synchronized List<FlowRecord> recent() {
-        return new ArrayList<FlowRecord>(sketched);
     }
 
     public synchronized long committedCount() {

@@ -21,7 +21,10 @@ public class AliasTable{
    public static void updateAlias( String s ){
       String[] cmd = s.split( " " );
       if( cmd.length == 3 ){
-         aliasToName.put( cmd[1], cmd[2] );
+         String old = aliasToName.put( cmd[1], cmd[2] );
+         if( old != null ){
+            nameToAlias.remove( old );
+         }
          nameToAlias.put( cmd[2], cmd[1] );
          sendMessage( STRINGS[2] );
       }

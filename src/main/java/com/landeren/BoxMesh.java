@@ -78,7 +78,7 @@ public class BoxMesh extends Mesh {
         texCoord[28] = new Vector2f(1, 1);
         texCoord[29] = new Vector2f(1, 1);
 
-        short[] indices = new short[]{};
+        short[] indices = new short[]{0, 10, 5, 1, 15, 11, 2, 25, 20, 21, 16, 3, 7, 12, 22, 23, 27, 8, 4, 6, 26, 13, 17, 24};
         float[] normals = new float[vertices.length * 3];
         setNormal(normals, 0, 0f, 0f, 1f);
         setNormal(normals, 5, 0f, 0f, 1f);

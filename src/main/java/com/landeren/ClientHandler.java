@@ -3,6 +3,7 @@ package com.landeren;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.zip.InflaterInputStream;
 
@@ -79,6 +80,9 @@ public class ClientHandler implements Runnable{
                }
                continue;
             }
+            if( linePtr == buffer.length ){
+               buffer = Arrays.copyOf( buffer, buffer.length * 2 );
+            }
             buffer[ linePtr++ ] = (byte)c;
          }
          i.close();
@@ -88,6 +92,11 @@ public class ClientHandler implements Runnable{
       catch( Exception e ){
          System.out.println( STRINGS[3] + e );
          e.printStackTrace( System.out );
+         try{
+            socket.close();
+         }
+         catch( Exception x ){
+         }
       }
    }
 

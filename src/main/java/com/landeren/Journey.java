@@ -67,14 +67,19 @@ public class Journey extends BaseNode {
             restUntil = System.currentTimeMillis() + 3000;
             return;
         }
+        if (restUntil == 0) {
+            restUntil = System.currentTimeMillis() + 3000;
+        }
         if (System.currentTimeMillis() > restUntil) {
             route.poll();
+            restUntil = 0;
         }
     }
 
     // starts the flight again from the first stop
     public synchronized void select() {
         route = new ConcurrentLinkedQueue<String[]>(stops);
+        restUntil = 0;
     }
 
     private void addLabel(String[] stop) {

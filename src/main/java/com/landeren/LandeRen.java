@@ -701,8 +701,11 @@ public class LandeRen extends SimpleApplication
 
         //carica configurazione iniziale
         Properties properties = new Properties();
-        properties.load(reader);
-        reader.close();
+        try {
+            properties.load(reader);
+        } finally {
+            reader.close();
+        }
         Route.properties = properties;
 
         ShellSettings.load(properties);

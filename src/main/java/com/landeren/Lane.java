@@ -790,7 +790,9 @@ public class Lane extends BaseNode {
 		// verify that memory is available for adding a record/records
 		if (canAddEntries()) {
 			entries.add(entryCheck);
-			
+			if (entryLookup != null) {
+				entryLookup.add(entryCheck);
+			}
 		}
 	}
 
@@ -935,6 +937,11 @@ public class Lane extends BaseNode {
 	public void removeEntry(DataRecord curEntry) {
 		curEntry.joinValues(1, curEntry.parts[1].length - 1);
 		curEntry.joinValues(0, curEntry.parts[0].length - 1);
+
+		// hidden entries were never inserted
+		if ((curEntry.userData != null) && (((ListNode) curEntry.userData).hidden)) {
+			return;
+		}
 
 		// check side 1 first
 		if (matches(curEntry, track, 1)) {
@@ -1149,7 +1156,7 @@ public class Lane extends BaseNode {
 		}
 
 		// does the label match the track's own name
-		boolean upward = Lane.matchesPrefix(localLabel.split(strings[42]), track.shortName.split(strings[39]), 3);
+		boolean upward = track.shortName != null && Lane.matchesPrefix(localLabel.split(strings[42]), track.shortName.split(strings[39]), 3);
 		
 		for (DataRecord curEntry: entries) {
 			// ignore hidden nodes

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class LoaderTask implements Runnable {
 
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     private TrafficSimulator simulator;
 

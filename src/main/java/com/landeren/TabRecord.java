@@ -8,7 +8,7 @@ public class TabRecord {
   public String description = null;
 
   public TabRecord(String s) {
-    String[] A = s.split("\t");
+    String[] A = s.split("\t", -1);
     key = A[0];
     value = A[1];
     category = A[2];

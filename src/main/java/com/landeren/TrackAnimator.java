@@ -253,7 +253,7 @@ public class TrackAnimator extends Node {
                 removeTrack(zone);
             }
         }
-        print(removed == 0 ? "No zone " + name : "Removed " + removed + " zone(s)");
+        print(removed == 0 ? (name == null ? "No zones" : "No zone " + name) : "Removed " + removed + " zone(s)");
     }
 
     private static void print(String text) {

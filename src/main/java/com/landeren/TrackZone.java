@@ -270,6 +270,8 @@ public class TrackZone extends BaseNode {
                 description.append(strings[18]);
                 description.append(extraPattern);
             }
+        } else if (rawMode) {
+            description.append(strings[35]);
         } else {
             description.append(strings[12]);
             description.append(this.joinParts(0, 3));
@@ -346,6 +348,8 @@ public class TrackZone extends BaseNode {
         StringBuilder nameBuffer;
         if (customName != null) {
             nameBuffer = new StringBuilder(customName);
+        } else if (rawMode) {
+            nameBuffer = new StringBuilder(strings[35]);
         } else if (simple) {
             nameBuffer = new StringBuilder(leftPattern);
             nameBuffer.append(strings[4]);
@@ -793,6 +797,7 @@ public class TrackZone extends BaseNode {
     /**
     * Checks if the lane's track pattern matches the pattern parts.
     * <p>"*" pattern parts match anything; strings[31] also matches an empty part.
+    * <p>In simple mode the track path is matched with the left expression.
     * 
     * @param lane the lane object.
     * @return true if the track pattern matches.
@@ -801,9 +806,10 @@ public class TrackZone extends BaseNode {
         String[] parts;
         
         parts = lane.track.path.split(strings[32]);
+        if (simple) return matches(parts, 0);
         
         // compare each part
-        for (int i = 0; i < parts.length; i++) {
+        for (int i = 0; i < parts.length && i < this.parts.length; i++) {
             if (this.parts[i].equals("*")) continue;
             if (!this.parts[i].equals(parts[i]) && !(this.parts[i].equals(strings[31]) && parts[i].equals(""))) {
                 return false;

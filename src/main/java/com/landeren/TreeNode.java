@@ -855,7 +855,7 @@ public class TreeNode extends BaseNode {
             break;
         }
 
-        if (pick) setCurrent(best);
+        if (pick && best != null) setCurrent(best);
         return best;
     }
 
@@ -873,7 +873,7 @@ public class TreeNode extends BaseNode {
             test += 2 * Math.PI;
         }
         double distA = Math.abs(test - angle);
-        double distB = Math.abs(test - (angle - 2 * Math.PI));
+        double distB = 2 * Math.PI - distA;
         return distB < distA ? distB : distA;
     }
 
@@ -1513,8 +1513,9 @@ public class TreeNode extends BaseNode {
         if (level.index == 3 && !this.hidden) {
             if (parent.position == null) {
                 System.out.println(strings[52] + path + "");
+            } else {
+                parent.spacing = parent.position.z;
             }
-            parent.spacing = parent.position.z;
         }
         LinkedList<Lane> deleteSet = new LinkedList<>();
         float arc = 0;

@@ -154,6 +154,27 @@ public class ConsoleTest {
     }
 
     @Test
+    public void takesRecordsOutWhenPlayingBackwardsCountingOnlyTheShownOnes() throws Exception {
+        play(record(0, "s|t|u|v", "e|f|g|h", 1, "", 1));
+        waitFor(() -> app.playing);
+        exec("hide a|*|*|*");
+        play(record(10, "k|l|m|n", "e|f|g|h", 40, "", 2), record(300, "a|b|c|d", "e|f|g|h", 10, "", 3));
+        waitFor(() -> node("e|f|g|h").continuation.segments.get(0).entries.size() == 3);
+        frames(3);
+        Lane lane = node("e|f|g|h").continuation.segments.get(0);
+        assertEquals(41, lane.rightScore);
+        while (app.playbackRate > -1) tap(KeyInput.KEY_G);
+        waitFor(() -> lane.entries.size() < 3);
+        long shown = 0;
+        for (DataRecord entry : lane.entries) {
+            shown += ((ListNode) entry.userData).hidden ? 0 : entry.timestamp;
+        }
+        assertEquals(shown, lane.rightScore);
+        while (app.playbackRate < 1) tap(KeyInput.KEY_T);
+        exec("unzone");
+    }
+
+    @Test
     public void dropsHiddenRecordsOnArrivalWithPreloadOn() throws Exception {
         play(record(0, "s|t|u|v", "e|f|g|h", 1, "", 1));
         waitFor(() -> app.playing);

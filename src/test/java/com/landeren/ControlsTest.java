@@ -51,6 +51,10 @@ public class ControlsTest {
         Lane lane = (Lane) app.hoveredItem;
         assertSame(leaf.continuation, lane.track);
         assertSame(lane, app.currentLevel.currentSegment);
+        assertTrue(call(() -> lane.containsEntry(lane.entries.get(0))));
+        play(record(20, "a|b|c|d", "e|f|g|h", 10, "", 3));
+        waitFor(() -> lane.entries.size() == 2);
+        assertTrue(call(() -> lane.containsEntry(lane.entries.get(1))));
         assertTrue(call(() -> text(app.scoreNode)).contains(leaf.path));
 
         raise(new MouseButtonEvent(MouseInput.BUTTON_LEFT, true, (int) onScreen.x, (int) onScreen.y));
@@ -123,8 +127,12 @@ public class ControlsTest {
     }
 
     @Test
-    public void keepsTheMouseWhenNoJoystickIsAttached() throws Exception {
+    public void keepsTheMouseWhenNoJoystickIsAttachedAndTheHatFindsNoNodeInAnEmptyScene() throws Exception {
         assertTrue(output().contains("No joystick found"));
         assertTrue(app.getInputManager().hasMapping("MouseLeft"));
+        run(() -> {
+            app.playing = true;
+            app.onAction("JoyNeg_pov_y", true, 0);
+        });
     }
 }

@@ -48,7 +48,8 @@ public class PipelineTest {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         long now = System.currentTimeMillis();
         send(out, "client 1");
-        send(out, now + "\t|x|10.1.2.3|tcp.80\te|f|g|h\t0|0.5\t\t7");
+        String tags = new String(new char[6000]).replace('\0', 't');
+        send(out, now + "\t|x|10.1.2.3|tcp.80\te|f|g|h\t0|0.5\t" + tags + "\t7");
         send(out, (now + 700000) + "\ta|b|c|d\te|f|g|h\t5|0.5\t\t8");
         send(out, "poll");
         assertEquals("none", in.readLine());
@@ -57,11 +58,18 @@ public class PipelineTest {
         assertArrayEquals(new String[]{"10", "10.1", "10.1.2.3", "tcp.80"}, record.parts[0]);
         assertEquals(1, record.timestamp);
         assertEquals(1, record.lastUsed);
+        assertEquals(tags, record.tag);
         acceptor.setReply("slow down", 1);
         send(out, "poll");
         assertEquals("reply slow down", in.readLine());
         assertTrue(queue.isEmpty());
         socket.close();
+
+        // a client that does not compress is let go
+        Socket plain = new Socket("127.0.0.1", port);
+        plain.setSoTimeout(10000);
+        send(plain.getOutputStream(), "client 2");
+        assertEquals(-1, plain.getInputStream().read());
     }
 
     private static void send(OutputStream out, String line) throws Exception {

@@ -80,6 +80,7 @@ public class PlaybackTest {
         app.mouseHeld = true;
         play("text\tHello from the stream",
              "look\tev:red\t1,0,0\tbox\t-",
+             "look\tev:blue\t0,0,1\tcone\t",
              "node\t3\t10.0.0.9\towner\tbob\tnote",
              "journey\t30\tThe host ring",
              "event\tresume",
@@ -94,6 +95,7 @@ public class PlaybackTest {
         assertEquals("box", marker.info.shape);
         assertEquals(1f, marker.color.r, 0f);
         assertEquals(0f, marker.color.g, 0f);
+        assertEquals("cone", ItemInfo.lookup("ev:blue").shape);
         assertNotNull(node("internal|lan|10.0.0.9").getChild("owner"));
         assertNotNull(app.menuState.route);
         assertTrue(app.worldNode.getLocalTranslation().z > -160f);

@@ -64,7 +64,7 @@ public class Journey extends BaseNode {
             float step = (depth + 7f - at.z) * Math.min(1f, 2f * LandeRen.instance.tpf);
             LandeRen.instance.worldNode.setLocalTranslation(0, 5f, at.z + step);
             LandeRen.instance.worldNode.lookAt(new Vector3f(0, 0, depth), TreeNode.UP_AXIS);
-            restUntil = System.currentTimeMillis() + 3000;
+            restUntil = 0;
             return;
         }
         if (restUntil == 0) {

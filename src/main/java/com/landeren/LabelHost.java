@@ -27,8 +27,8 @@ public class LabelHost extends Node {
     private final SimpleDateFormat clockFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private FloatingLabel clockRow;
-    private FloatingLabel2 rateRow;
-    private FloatingLabel2 extraRow;
+    private FloatingLabel rateRow;
+    private FloatingLabel extraRow;
 
     private String mode = "";
     private double rate;
@@ -44,10 +44,6 @@ public class LabelHost extends Node {
         top = Hud.topY(host, 0.25f);
         rate = LandeRen.instance.playbackRate;
         redraw();
-    }
-
-    static float getLeftOffset(LabelHost h) {
-        return h.labelX;
     }
 
     // the clock is held by a remote hold event (called from the reader's thread)
@@ -124,15 +120,15 @@ public class LabelHost extends Node {
     }
 
     // replaces a figure row when its text changed
-    private FloatingLabel2 setRow(FloatingLabel2 old, String s, float y) {
+    private FloatingLabel setRow(FloatingLabel old, String s, float y) {
         if (old != null) {
-            if (old.text.equals(s)) {
+            if (old.content.equals(s)) {
                 return old;
             }
-            detachChild(old.label);
+            detachChild(old.text);
         }
-        FloatingLabel2 row = new FloatingLabel2(this, s, y, rotation, SIZE, ColorTheme.gray67);
-        attachChild(row.label);
+        FloatingLabel row = new FloatingLabel(this, s, y, rotation, SIZE, ColorTheme.gray67);
+        attachChild(row.text);
         return row;
     }
 }

@@ -995,7 +995,7 @@ public class LandeRen extends SimpleApplication
         totalsComputed = true;
 
         totalLength = 0;
-        for (Level2 level : currentLevel.levels) {
+        for (LaneLevel level : currentLevel.levels) {
             totalLength += level.timing.length * level.timing.rate;
             System.out.println(LandeRen.strings[158] + level.timing.length + LandeRen.strings[155] + level.title + LandeRen.strings[156] + level.weight);
         }
@@ -1078,7 +1078,7 @@ public class LandeRen extends SimpleApplication
         ListNode oldPosition = this.currentLevel.cursor;
 
         // Detach all child levels and their sub-levels
-        for (Level2 head : this.currentLevel.levels) {
+        for (LaneLevel head : this.currentLevel.levels) {
             for (TreeNode child : head.nodes.values()) {
                 if (child.continuation != null) {
                     rootNode.detachChild(child.continuation);

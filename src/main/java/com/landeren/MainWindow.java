@@ -113,9 +113,9 @@ public class MainWindow extends JFrame {
         panel3.add(restartButton);
         panel3.add(exitButton);
         add(panel3);
-        restartButton.addActionListener(new ActionListenerOneC(this));
-        exitButton.addActionListener(new ActionListenerOneB(this));
-        submitButton.addActionListener(new ActionListenerOneE(this));
+        restartButton.addActionListener(new RestartButtonListener(this));
+        exitButton.addActionListener(new ExitButtonListener(this));
+        submitButton.addActionListener(new SubmitButtonListener(this));
     }
     
     private String readResource(String resource) throws IOException {

@@ -62,7 +62,7 @@ public class NodeManager
     TreeNode existing = (TreeNode)parent.children.get(seg);
     if ((existing != null) && (!existing.hidden)) { return existing;
     }
-    Level2 level = (Level2)LandeRen.instance.currentLevel.levels.get(depth);
+    LaneLevel level = LandeRen.instance.currentLevel.levels.get(depth);
     
     
     

@@ -19,7 +19,7 @@ public class PillarNode extends BaseNode {
     private Mesh mesh;
     private Material material;
     private BitmapText label;
-    public HashMap<Lane, Marker2> entries = new HashMap<>();
+    public HashMap<Lane, Marker> entries = new HashMap<>();
     private boolean built = false;
     public boolean attached = false;
     private ColorRGBA fadeColor;
@@ -69,7 +69,7 @@ public class PillarNode extends BaseNode {
         if(entries.containsKey(lane))
             return;
 
-        Marker2 marker = new Marker2(lane);
+        Marker marker = new Marker(lane);
         marker.useCustomColor = true;
         marker.customColor = ColorTheme.paleViolet;
 
@@ -102,8 +102,8 @@ public class PillarNode extends BaseNode {
 
         boolean finished = false;
         LinkedList<Lane> seeded = new LinkedList<>();
-        for(Iterator<Map.Entry<Lane, Marker2>> it = entries.entrySet().iterator(); it.hasNext();) {
-            Map.Entry<Lane, Marker2> kv = it.next();
+        for(Iterator<Map.Entry<Lane, Marker>> it = entries.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<Lane, Marker> kv = it.next();
 
             Lane lane = kv.getKey();
             finished = lane.finished;
@@ -135,7 +135,7 @@ public class PillarNode extends BaseNode {
         setAttached(true);
 
         Vector3f fc = computeAnchor(min, max);
-        for(Iterator<Marker2> markerIterator = entries.values().iterator(); markerIterator.hasNext();) {
+        for(Iterator<Marker> markerIterator = entries.values().iterator(); markerIterator.hasNext();) {
             markerIterator.next().setAnchor(fc);
             if(buildFast != 0)
                 break;

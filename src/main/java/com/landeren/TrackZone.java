@@ -59,7 +59,7 @@ public class TrackZone extends BaseNode {
     private boolean labelAttached = false;
     
     // the lanes in this zone
-    private HashMap<Lane, Marker2> entries = new HashMap<Lane, Marker2>();
+    private HashMap<Lane, Marker> entries = new HashMap<Lane, Marker>();
 
     // tags that must all be present in a record's tag
     public HashSet<String> tags = new HashSet<String>();
@@ -408,7 +408,7 @@ public class TrackZone extends BaseNode {
     
     // removes all the entries from the zone
     public void clearEntries() {
-        for (Marker2 marker : entries.values()) {
+        for (Marker marker : entries.values()) {
             this.setEntryVisible(marker, false);
         }
         entries.clear();
@@ -444,7 +444,7 @@ public class TrackZone extends BaseNode {
         if (entries.containsKey(lane)) return;
         
         // new lane, needs a marker
-        Marker2 marker = new Marker2(lane);
+        Marker marker = new Marker(lane);
         this.configureEntry(layer, lane, marker);
         entries.put(lane, marker);
         
@@ -467,7 +467,7 @@ public class TrackZone extends BaseNode {
         
         // first pass, turn off and collect finished entries
         LinkedList<Lane> toRemove = new LinkedList<Lane>();
-        for (Entry<Lane, Marker2> entry : entries.entrySet()) {
+        for (Entry<Lane, Marker> entry : entries.entrySet()) {
             stillLooking = entry.getKey().finished;
             if (stillLooking || entry.getKey().generation != entry.getValue().lastGeneration) {
                 
@@ -488,7 +488,7 @@ public class TrackZone extends BaseNode {
         // update positions of markers
         Vector3f position = this.computePosition(targetZ);
         
-        for (Marker2 marker : entries.values()) {
+        for (Marker marker : entries.values()) {
             marker.moveTo(position);
         }
         
@@ -592,7 +592,7 @@ public class TrackZone extends BaseNode {
     
     
     // turns the given marker on or off
-    private void setEntryVisible(Marker2 marker, boolean visible) {
+    private void setEntryVisible(Marker marker, boolean visible) {
         if (visible && !marker.attached) {
             marker.attached = true;
         } else if (!visible && marker.attached) {
@@ -607,7 +607,7 @@ public class TrackZone extends BaseNode {
     // moves all markers to the given layer
     private void setLayer(int newLayer) {
         if (newLayer == layer) return;
-        for (Entry<Lane, Marker2> entry : entries.entrySet()) {
+        for (Entry<Lane, Marker> entry : entries.entrySet()) {
             this.configureEntry(newLayer, entry.getKey(), entry.getValue());
         }
         layer = newLayer;
@@ -627,7 +627,7 @@ public class TrackZone extends BaseNode {
         String showText = strings[11];
         if (inverted) showText = strings[10];
         
-        for (Marker2 marker : entries.values()) {
+        for (Marker marker : entries.values()) {
             this.setEntryVisible(marker, false);
         }
         this.setLabelText(showText);
@@ -709,7 +709,7 @@ public class TrackZone extends BaseNode {
     }
     
     
-    private void configureEntry(int targetLayer, Lane lane, Marker2 marker) {
+    private void configureEntry(int targetLayer, Lane lane, Marker marker) {
         
         // layer 1 hides the markers
         if (targetLayer == 1) {

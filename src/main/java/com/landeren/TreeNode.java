@@ -62,7 +62,7 @@ public class TreeNode extends BaseNode {
     private TreeNode root;
     public TreeNode successor = null;
     public boolean marked = false;
-    public Level2 level;
+    public LaneLevel level;
     public String displayName, name, path, shortName;
     public DataRecord event;
     public Vector3f startPos, position;
@@ -85,7 +85,7 @@ public class TreeNode extends BaseNode {
     private Node labelPivot = null;
     private Node labelOffset = null;
     private boolean spare = false;
-    public ArrayList<Level2> levels = null;
+    public ArrayList<LaneLevel> levels = null;
     private TreeMap<String, Annotation> annotations = new TreeMap<>();
     public NameIndex tagSet = null;
     public float spacing;
@@ -224,7 +224,7 @@ public class TreeNode extends BaseNode {
             dirty = false;
         }
 
-        Level2 levelPos = levels.get(levels.size() - 2);
+        LaneLevel levelPos = levels.get(levels.size() - 2);
 
         long startTime = System.currentTimeMillis();
         long firstTime = 0;
@@ -391,14 +391,14 @@ public class TreeNode extends BaseNode {
                         this.thickness = (visibleTotal * 0.8f) / FastMath.PI;
 
                         levelPos.layout(0.0f, this.thickness);
-                        Level2 lastLevel = levels.get(levels.size() - 1);
+                        LaneLevel lastLevel = levels.get(levels.size() - 1);
                         lastLevel.layout(0.0f - lastLevel.span, this.thickness);
 
                         float baseZ = levelPos.span;
                         int r = levels.size() - 3;
                         while (true) {
                             if (r >= 0) {
-                                Level2 ring = levels.get(r);
+                                LaneLevel ring = levels.get(r);
                                 this.thickness -= this.thickness * 0.15f;
                                 ring.layout(baseZ, this.thickness);
                                 baseZ += ring.span;
@@ -511,7 +511,7 @@ public class TreeNode extends BaseNode {
             layoutLoop:
             while (true) {
                 if (check >= 0) {
-                    Level2 ringLevel = levels.get(m);
+                    LaneLevel ringLevel = levels.get(m);
                     advanceIter = ringLevel.nodes.values().iterator();
                     if (flowFlag != 0) {
                         advancing = 1;
@@ -592,7 +592,7 @@ public class TreeNode extends BaseNode {
                         continue advanceLoop;
                     }
                 } else if (m < levels.size() - 1) {
-                    Level2 advanceLevel = levels.get(m);
+                    LaneLevel advanceLevel = levels.get(m);
                     if (flowFlag == 0) {
                         advanceIter = advanceLevel.nodes.values().iterator();
                         advancing = 1;
@@ -830,7 +830,7 @@ public class TreeNode extends BaseNode {
         int flowFlag = LandeRen.flowFlag;
         if (levels.size() == 0) return null;
 
-        Level2 lastLevel = levels.get(levels.size() - 2);
+        LaneLevel lastLevel = levels.get(levels.size() - 2);
         Iterator iterator = lastLevel.nodes.values().iterator();
         TreeNode best = null;
         double leastDist = 0d;
@@ -879,7 +879,7 @@ public class TreeNode extends BaseNode {
 
     public TreeNode cycleSelection(boolean forward) {
         if (current == null) return null;
-        Level2 refLevel = levels.get(levels.size() - 2);
+        LaneLevel refLevel = levels.get(levels.size() - 2);
         ArrayList<TreeNode> visibleNodes = new ArrayList<>();
         for (TreeNode node : refLevel.nodes.values()) {
             if (!node.hidden)
@@ -1325,7 +1325,7 @@ public class TreeNode extends BaseNode {
     public void setPosition(Vector3f value) {
         this.position = value;
         if (this.continuation != null) {
-            Level2 levelPos = this.root.levels.get(this.root.levels.size() - 1);
+            LaneLevel levelPos = this.root.levels.get(this.root.levels.size() - 1);
             Vector3f last = new Vector3f(value.x, value.y, value.z - levelPos.span);
             this.continuation.setPosition(last);
         }
@@ -1394,13 +1394,12 @@ public class TreeNode extends BaseNode {
         levels = new ArrayList<>();
         for (int i = 0; i < Route.columns.size(); i++) {
             System.out.println(strings[26] + i);
-            Level2 level2 = new Level2(i);
-            levels.add(level2);
+            levels.add(new LaneLevel(i));
             if (LandeRen.flowFlag != 0) break;
         }
     }
 
-    private Level2 levelAt(int i) {
+    private LaneLevel levelAt(int i) {
         return this.root.levels.get(i);
     }
 
@@ -1620,7 +1619,7 @@ public class TreeNode extends BaseNode {
         branch(ld, parentNode, primary, nval, true);
     }
 
-    public void layoutLevel(Level2 lvl) {
+    public void layoutLevel(LaneLevel lvl) {
         TreeNode last = null;
         TreeNode first = null;
         TreeNode check;
@@ -1737,7 +1736,7 @@ public class TreeNode extends BaseNode {
     }
 
     public void finalizeLevel() {
-        Level2 level = levels.get(levels.size() - 2);
+        LaneLevel level = levels.get(levels.size() - 2);
         TreeNode[] rc = level.nodes.values().toArray(new TreeNode[1]);
         HashSet<TreeNode> nbunch = new HashSet<>();
         TreeNode target = this;
@@ -1898,7 +1897,7 @@ public class TreeNode extends BaseNode {
             if (LandeRen.flowFlag == 0) return;
         }
         layoutDirty = true;
-        Level2 nextLevel = levelAt(this.level.index + 1);
+        LaneLevel nextLevel = levelAt(this.level.index + 1);
         TreeNode child = new TreeNode("", this, this.root, null, null, 0, strings[53]);
         child.shortName = this.shortName + strings[54];
         openChildren++;

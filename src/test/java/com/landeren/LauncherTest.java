@@ -26,7 +26,7 @@ public class LauncherTest {
         JButton submit = null;
         for (Component c : all(window, JButton.class)) {
             for (ActionListener listener : ((JButton) c).getActionListeners()) {
-                if (listener instanceof ActionListenerOneE) {
+                if (listener instanceof SubmitButtonListener) {
                     submit = (JButton) c;
                 }
             }

@@ -3,11 +3,11 @@ package com.landeren;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionListenerOneE implements ActionListener{
+class SubmitButtonListener implements ActionListener{
 
    final MainWindow owner;
 
-   ActionListenerOneE( MainWindow owner ){
+   SubmitButtonListener( MainWindow owner ){
       this.owner = owner;
    }
 

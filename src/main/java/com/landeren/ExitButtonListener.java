@@ -3,11 +3,11 @@ package com.landeren;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionListenerOneB implements ActionListener{
+class ExitButtonListener implements ActionListener{
 
    final MainWindow owner;
 
-   ActionListenerOneB( MainWindow owner ){
+   ExitButtonListener( MainWindow owner ){
       this.owner = owner;
    }
 

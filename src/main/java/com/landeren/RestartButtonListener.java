@@ -3,11 +3,11 @@ package com.landeren;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionListenerOneC implements ActionListener{
+class RestartButtonListener implements ActionListener{
 
    final MainWindow owner;
 
-   ActionListenerOneC( MainWindow owner ){
+   RestartButtonListener( MainWindow owner ){
       this.owner = owner;
    }
 

@@ -11,7 +11,7 @@ import com.jme3.scene.shape.Line;
  * A line from a lane to the zone or pillar that gathers it. It grows from
  * the lane over a few frames and then follows both ends.
  */
-public class Marker2 extends Node {
+public class Marker extends Node {
 
     // the generation of the lane when the marker was made
     public long lastGeneration;
@@ -31,7 +31,7 @@ public class Marker2 extends Node {
     private Material material;
     private float grown = 0;
 
-    public Marker2(Lane lane) {
+    public Marker(Lane lane) {
         super("marker");
         this.lane = lane;
         lastGeneration = lane.generation;

@@ -6,7 +6,7 @@ import java.util.TreeMap;
  * One ring of the tree: its nodes, keyed by path, its place in the scene
  * and its timing.
  */
-public class Level2 {
+public class LaneLevel {
 
     public int index;
     public String title;
@@ -31,7 +31,7 @@ public class Level2 {
     // sorted, so that nodes of the same group sit side by side
     public TreeMap<String, TreeNode> nodes = new TreeMap<String, TreeNode>();
 
-    public Level2(int i) {
+    public LaneLevel(int i) {
         index = i;
         timing = Route.columns.get(i);
         title = timing.title;

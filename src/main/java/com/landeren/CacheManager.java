@@ -43,16 +43,16 @@ public class CacheManager implements Runnable {
     @Override
     public void run() {
         long processed = 0L;
-        ListNode listNode2 = LandeRen.instance.playerState;
+        ListNode listNode2 = LandeRen.instance.recordList;
         boolean warned = false;
         final Runtime currentRuntime = Runtime.getRuntime();
         while (true) {
             try {
                 if (this.resetRequested) {
                     System.out.println(CacheManager.strings[9]);
-                    LandeRen.instance.playerState = new ListNode(null);
-                    LandeRen.instance.currentLevel.cursor = LandeRen.instance.playerState;
-                    listNode2 = LandeRen.instance.playerState;
+                    LandeRen.instance.recordList = new ListNode(null);
+                    LandeRen.instance.currentLevel.cursor = LandeRen.instance.recordList;
+                    listNode2 = LandeRen.instance.recordList;
                     this.resetRequested = false;
                     LandeRen.eventQueue.clear();
                     LandeRen.inputQueue.clear();
@@ -60,9 +60,9 @@ public class CacheManager implements Runnable {
                 }
                 if (CacheManager.flushPending) {
                     CacheManager.flushPending = false;
-                    for (ListNode playerState = LandeRen.instance.playerState; playerState != null; playerState = playerState.next) {
-                        if (playerState.item != null) {
-                            containsNode(playerState);
+                    for (ListNode recordList = LandeRen.instance.recordList; recordList != null; recordList = recordList.next) {
+                        if (recordList.item != null) {
+                            containsNode(recordList);
                         }
                     }
                     LandeRen.instance.layoutRequested = true;
@@ -72,26 +72,26 @@ public class CacheManager implements Runnable {
                     }
                 }
                 DataRecord dataRecord = LandeRen.inputQueue.peek();
-                if (dataRecord != null && (!dataRecord.plain || !ReaderSync.enabled || dataRecord.sizeBytes + 4000L < LandeRen.instance.reader.latestTime)) {
+                if (dataRecord != null && (!dataRecord.plain || !ReaderSync.enabled || dataRecord.time + 4000L < LandeRen.instance.reader.latestTime)) {
                     dataRecord = LandeRen.inputQueue.poll();
                     ++this.idleLoops;
                     if (processed % 1000L == 0L) {
                         this.usedMemory = currentRuntime.totalMemory() - currentRuntime.freeMemory();
                         // Drop the oldest nodes once memory use passes the configured limit
                         if (processed > 5000L && LandeRen.buildMode == 86632 && ShellSettings.debugMode
-                                && ((ShellSettings.textureCap == -1 && this.usedMemory > currentRuntime.maxMemory() * 0.75)
-                                    || (ShellSettings.textureCap != -1 && this.usedMemory / 1048576L > ShellSettings.textureCap))) {
+                                && ((ShellSettings.memoryLimit == -1 && this.usedMemory > currentRuntime.maxMemory() * 0.75)
+                                    || (ShellSettings.memoryLimit != -1 && this.usedMemory / 1048576L > ShellSettings.memoryLimit))) {
                             if (!warned) {
                                 System.out.println(CacheManager.strings[4] + this.usedMemory / 1048576L);
-                                if (ShellSettings.textureCap == -1) {
+                                if (ShellSettings.memoryLimit == -1) {
                                     System.out.println(CacheManager.strings[12] + currentRuntime.maxMemory() / 1048576L + CacheManager.strings[10]);
                                 }
                                 else {
-                                    System.out.println(CacheManager.strings[11] + ShellSettings.textureCap + CacheManager.strings[5]);
+                                    System.out.println(CacheManager.strings[11] + ShellSettings.memoryLimit + CacheManager.strings[5]);
                                 }
                                 warned = true;
                             }
-                            ListNode next = LandeRen.instance.playerState;
+                            ListNode next = LandeRen.instance.recordList;
                             for (int i = 0; i < 1110; ++i) {
                                 next.flagged = true;
                                 final ListNode next2 = next.next;
@@ -101,23 +101,23 @@ public class CacheManager implements Runnable {
                                 next = next.next;
                             }
                             next.previous = null;
-                            LandeRen.instance.playerState = next;
+                            LandeRen.instance.recordList = next;
                             this.cachedNodeCount -= 1110L;
                         }
                     }
-                    if (dataRecord.isLocked) {
+                    if (dataRecord.isText) {
                         LandeRen.instance.hudNode.printMessage(dataRecord.path, false);
                     }
-                    else if (dataRecord.isFavorite) {
+                    else if (dataRecord.isLook) {
                         ItemInfo.handleRecord(dataRecord);
                     }
-                    else if (dataRecord.isArchived) {
+                    else if (dataRecord.isEvent) {
                         LandeRen.instance.handleEvent(dataRecord);
                     }
-                    else if (dataRecord.isMarked) {
+                    else if (dataRecord.isNodeSetting) {
                         LandeRen.commandQueue.offer(dataRecord.path);
                     }
-                    else if (dataRecord.isFlagged) {
+                    else if (dataRecord.isJourney) {
                         if (LandeRen.instance.menuState != null) {
                             LandeRen.instance.menuState.acceptRecord(dataRecord);
                         }
@@ -132,12 +132,12 @@ public class CacheManager implements Runnable {
                                 continue;
                             }
                         }
-                        if (dataRecord.sizeBytes > System.currentTimeMillis()) {
-                            dataRecord.sizeBytes = System.currentTimeMillis();
+                        if (dataRecord.time > System.currentTimeMillis()) {
+                            dataRecord.time = System.currentTimeMillis();
                         }
-                        if (!LandeRen.instance.playing && dataRecord.sizeBytes > 100L) {
-                            System.out.println(CacheManager.strings[8] + new Date(dataRecord.sizeBytes));
-                            LandeRen.instance.playbackTime = dataRecord.sizeBytes;
+                        if (!LandeRen.instance.playing && dataRecord.time > 100L) {
+                            System.out.println(CacheManager.strings[8] + new Date(dataRecord.time));
+                            LandeRen.instance.playbackTime = dataRecord.time;
                             LandeRen.instance.lastFrameTime = System.currentTimeMillis();
                             LandeRen.instance.playing = true;
                         }
@@ -356,7 +356,7 @@ public class CacheManager implements Runnable {
         try {
             final PrintWriter printWriter = new PrintWriter(new FileWriter(trim));
             int n = 0;
-            for (ListNode listNode = LandeRen.instance.playerState; listNode != null; listNode = listNode.next) {
+            for (ListNode listNode = LandeRen.instance.recordList; listNode != null; listNode = listNode.next) {
                 if (listNode.item != null && !listNode.hidden) {
                     printWriter.println(listNode.item.serialize());
                     ++n;
@@ -386,8 +386,8 @@ public class CacheManager implements Runnable {
 
     // First node that is empty or not older than the given time, or null
     public ListNode findNodeBefore(final long n) {
-        ListNode listNode = LandeRen.instance.playerState;
-        while (listNode != null && listNode.item != null && listNode.item.sizeBytes < n) {
+        ListNode listNode = LandeRen.instance.recordList;
+        while (listNode != null && listNode.item != null && listNode.item.time < n) {
             listNode = listNode.next;
         }
         return listNode;
@@ -395,9 +395,9 @@ public class CacheManager implements Runnable {
 
     public static void pushFront(final DataRecord item) {
         final ListNode next = new ListNode(item);
-        next.next = LandeRen.instance.playerState;
-        LandeRen.instance.playerState.previous = next;
-        LandeRen.instance.playerState = next;
+        next.next = LandeRen.instance.recordList;
+        LandeRen.instance.recordList.previous = next;
+        LandeRen.instance.recordList = next;
     }
 
     static {

@@ -106,13 +106,13 @@ public class ClientHandler implements Runnable{
 
    private void handleCommand( String line ){
       DataRecord dr = new DataRecord( line );
-      if( dr.sizeBytes > System.currentTimeMillis() + 600000L ){
+      if( dr.time > System.currentTimeMillis() + 600000L ){
          System.out.println( STRINGS[6] );
          return;
       }
-      dr.lastUsed = id;
-      if( dr.timestamp <= 0 ){
-         dr.timestamp = 1;
+      dr.clientId = id;
+      if( dr.bytes <= 0 ){
+         dr.bytes = 1;
       }
       if( dr.plain && ( ( dr.parts[ 0 ] != null && dr.parts[ 0][0] != null && dr.parts[ 0][0].equals( "" ) ) || ( dr.parts[ 1 ] != null && dr.parts[ 1][0] != null && dr.parts[ 1][0].equals( "" ) ) ) ){
          LandeRen.instance.fixTrackNames( dr );

@@ -348,10 +348,10 @@ public class ConsolePanel extends Node implements CharListener {
         inputLocked = false;
 
         // Variable resolution
-        if (ShellMenu.rankName != null)
-            command = command.replace(stringTable[23], ShellMenu.rankName);
-        if (ShellMenu.subheading != null)
-            command = command.replace(stringTable[14], ShellMenu.subheading);
+        if (ShellMenu.nodePattern != null)
+            command = command.replace(stringTable[23], ShellMenu.nodePattern);
+        if (ShellMenu.nodeName != null)
+            command = command.replace(stringTable[14], ShellMenu.nodeName);
 
         try {
             if (command.length() < 1 || command.startsWith(stringTable[10])) {
@@ -414,7 +414,7 @@ public class ConsolePanel extends Node implements CharListener {
                                                                     if (i==0) return; } catch (Exception x) { throw x; } }
                                                                     try {
                                                                         if (command.equals("close")) {
-                                                                            LandeRen.instance.pendingReset = true;
+                                                                            LandeRen.instance.hudToggleRequested = true;
                                                                         if (i==0) return; }
                                                                         try {
                                                                             if (command.equals("ctrl-c")) {

@@ -20,11 +20,11 @@ public class DataRecord {
     public static final String JOURNEY = "journey";
 
     public boolean plain = false;
-    public boolean isLocked = false;
-    public boolean isFavorite = false;
-    public boolean isArchived = false;
-    public boolean isMarked = false;
-    public boolean isFlagged = false;
+    public boolean isText = false;
+    public boolean isLook = false;
+    public boolean isEvent = false;
+    public boolean isNodeSetting = false;
+    public boolean isJourney = false;
 
     // a side came without its first two levels
     public boolean dirty = false;
@@ -38,19 +38,19 @@ public class DataRecord {
     public String[][] parts = null;
 
     // the record time in ms
-    public long sizeBytes = 0;
+    public long time = 0;
 
     // the byte count
-    public long timestamp = 0;
+    public long bytes = 0;
 
-    public float opacity = 0;
+    public float weight = 0;
     public String tag = null;
     public String description = null;
     public String category = null;
     public String originalCategory = null;
 
     // the client the record came from
-    public long lastUsed = 0;
+    public long clientId = 0;
 
     // the list node that holds the record
     public Object userData = null;
@@ -61,15 +61,15 @@ public class DataRecord {
         String kind = tab < 0 ? line : line.substring(0, tab);
         String rest = tab < 0 ? "" : line.substring(tab + 1);
         if (kind.equals(TEXT)) {
-            isLocked = true;
+            isText = true;
         } else if (kind.equals(LOOK)) {
-            isFavorite = true;
+            isLook = true;
         } else if (kind.equals(EVENT)) {
-            isArchived = true;
+            isEvent = true;
         } else if (kind.equals(NODE)) {
-            isMarked = true;
+            isNodeSetting = true;
         } else if (kind.equals(JOURNEY)) {
-            isFlagged = true;
+            isJourney = true;
         } else {
             parsePlain(line.split("\t"));
             return;
@@ -84,11 +84,11 @@ public class DataRecord {
         try {
             long time = Long.parseLong(fields[0].trim());
             String[] amount = fields[3].split("\\|");
-            timestamp = Long.parseLong(amount[0].trim());
+            bytes = Long.parseLong(amount[0].trim());
             if (amount.length > 1) {
-                opacity = Float.parseFloat(amount[1].trim());
+                weight = Float.parseFloat(amount[1].trim());
             }
-            sizeBytes = time;
+            this.time = time;
         } catch (NumberFormatException e) {
             return;
         }
@@ -106,10 +106,10 @@ public class DataRecord {
     // a plain line that reads back as this record
     public String serialize() {
         StringBuilder line = new StringBuilder();
-        line.append(sizeBytes).append('\t');
+        line.append(time).append('\t');
         line.append(joinValues(0, parts[0].length - 1)).append('\t');
         line.append(joinValues(1, parts[1].length - 1)).append('\t');
-        line.append(timestamp).append('|').append(opacity).append('\t');
+        line.append(bytes).append('|').append(weight).append('\t');
         if (tag != null) {
             line.append(tag);
         }

@@ -59,7 +59,7 @@ public class ItemIdRegistry {
 
         if (LandeRen.buildMode != 86632) return messages[10];
         StringBuilder sb = null;
-        ListNode scanner = LandeRen.instance.playerState;
+        ListNode scanner = LandeRen.instance.recordList;
         int count = 0;
         while (scanner != null && scanner.item != null) {
 
@@ -86,7 +86,7 @@ public class ItemIdRegistry {
 
         if (LandeRen.buildMode != 86632) return messages[2];
         StringBuilder sb = null;
-        ListNode scanner = LandeRen.instance.playerState;
+        ListNode scanner = LandeRen.instance.recordList;
         int count = 0;
 
         while (scanner != null && scanner.item != null) {

@@ -27,23 +27,23 @@ public class KeyAction implements ActionListener {
       return;
     }
 
-    //On release, reset the matching pan or tilt
+    //On release, reset the matching repeat timer
     if (s.equals("PrevItem")) {
-      LandeRen.instance.panLeftStart = 0;
+      LandeRen.instance.prevItemStart = 0;
       return;
     }
 
     if (s.equals("NextItem")) {
-      LandeRen.instance.panRightStart = 0;
+      LandeRen.instance.nextItemStart = 0;
       return;
     }
 
     if (s.equals(STRINGS[0])) {
-      LandeRen.instance.tiltDownStart = 0;
+      LandeRen.instance.scrollForwardStart = 0;
       return;
     }
     if (s.equals(STRINGS[1])) {
-      LandeRen.instance.tiltUpStart = 0;
+      LandeRen.instance.scrollBackStart = 0;
     }
   }
 

@@ -100,7 +100,7 @@ public class LandeRen extends SimpleApplication
     private boolean mappingsDeleted = false;
 
     // azioni rinviate, eseguite sul thread di rendering
-    public boolean pendingReset = false;
+    public boolean hudToggleRequested = false;
     public int pendingAction = 0;
     public long pendingSeekTime = 0;
     private long totalLength = 0;
@@ -153,18 +153,18 @@ public class LandeRen extends SimpleApplication
     private int savedView = 0;
     private int restoredView = 0;
 
-    public long zoomInStart = 0;
-    public long zoomOutStart = 0;
-    public long zoomInLast = 0;
-    public long zoomOutLast = 0;
-    public long panLeftStart = 0;
-    public long panLeftLast = 0;
-    public long panRightStart = 0;
-    public long panRightLast = 0;
-    public long tiltUpStart = 0;
-    public long tiltUpLast = 0;
-    public long tiltDownStart = 0;
-    public long tiltDownLast = 0;
+    public long joyPrevStart = 0;
+    public long joyNextStart = 0;
+    public long joyPrevLast = 0;
+    public long joyNextLast = 0;
+    public long prevItemStart = 0;
+    public long prevItemLast = 0;
+    public long nextItemStart = 0;
+    public long nextItemLast = 0;
+    public long scrollBackStart = 0;
+    public long scrollBackLast = 0;
+    public long scrollForwardStart = 0;
+    public long scrollForwardLast = 0;
 
     public int cameraTarget = 2;
 
@@ -183,7 +183,7 @@ public class LandeRen extends SimpleApplication
     private double rateRemainder = 0;
 
     //coda strutture dati
-    public ListNode playerState = new ListNode(null);
+    public ListNode recordList = new ListNode(null);
     public CacheManager ticker = new CacheManager();
     public TrackAnimator animator = new TrackAnimator();
     public EffectsNode effectsNode = new EffectsNode();
@@ -234,10 +234,10 @@ public class LandeRen extends SimpleApplication
     public static boolean pendingFlag;
     public static boolean flagConsumed;
     public static boolean actionRequested;
-    private InputListener rotateLeftRepeat;
-    private InputListener rotateRightRepeat;
-    private InputListener rotateLeftAction;
-    private InputListener rotateRightAction;
+    private InputListener upRepeat;
+    private InputListener downRepeat;
+    private InputListener upAction;
+    private InputListener downAction;
     public static String[] launchArgs;
 
     private float moveStep = 0.02f;
@@ -429,7 +429,7 @@ public class LandeRen extends SimpleApplication
         }
 
         //joystick
-        if (ShellSettings.fullscreen) {
+        if (ShellSettings.joystick) {
             setupJoystick();
         }
 
@@ -528,10 +528,10 @@ public class LandeRen extends SimpleApplication
         inputManager.addMapping("Slot7", new Trigger[]{new KeyTrigger(KeyInput.KEY_7)});
         inputManager.addMapping("Slot8", new Trigger[]{new KeyTrigger(KeyInput.KEY_8)});
         inputManager.addMapping("Slot9", new Trigger[]{new KeyTrigger(KeyInput.KEY_9)});
-        rotateLeftRepeat = new AnalogBinding(0, LandeRen.strings[98]);
-        rotateRightRepeat = new AnalogBinding(1, LandeRen.strings[75]);
-        rotateLeftAction = new KeyAction(0, LandeRen.strings[49]);
-        rotateRightAction = new KeyAction(1, LandeRen.strings[99]);
+        upRepeat = new AnalogBinding(0, LandeRen.strings[98]);
+        downRepeat = new AnalogBinding(1, LandeRen.strings[75]);
+        upAction = new KeyAction(0, LandeRen.strings[49]);
+        downAction = new KeyAction(1, LandeRen.strings[99]);
         setMappingsEnabled(false);
         inputManager.addListener(new AnalogBinding(8, LandeRen.strings[57]), new String[]{LandeRen.strings[46]});
         inputManager.addListener(new AnalogBinding(9, LandeRen.strings[84]), new String[]{LandeRen.strings[97]});
@@ -611,7 +611,7 @@ public class LandeRen extends SimpleApplication
             Thread updateThread = new Thread(ticker);
             updateThread.start();
 
-            if (ShellSettings.showStats) {
+            if (ShellSettings.relay) {
                 startReader();
             }
             if (buildMode != 86632) {
@@ -796,17 +796,17 @@ public class LandeRen extends SimpleApplication
         debugMode = enabled;
         if (enabled) {
 
-            inputManager.removeListener(rotateLeftRepeat);
-            inputManager.removeListener(rotateRightRepeat);
+            inputManager.removeListener(upRepeat);
+            inputManager.removeListener(downRepeat);
 
-            inputManager.addListener(rotateLeftAction, new String[]{LandeRen.strings[152]});
-            inputManager.addListener(rotateRightAction, new String[]{LandeRen.strings[154]});
+            inputManager.addListener(upAction, new String[]{LandeRen.strings[152]});
+            inputManager.addListener(downAction, new String[]{LandeRen.strings[154]});
         } else {
-            inputManager.removeListener(rotateLeftAction);
-            inputManager.removeListener(rotateRightAction);
+            inputManager.removeListener(upAction);
+            inputManager.removeListener(downAction);
 
-            inputManager.addListener(rotateLeftRepeat, new String[]{LandeRen.strings[153]});
-            inputManager.addListener(rotateRightRepeat, new String[]{LandeRen.strings[151]});
+            inputManager.addListener(upRepeat, new String[]{LandeRen.strings[153]});
+            inputManager.addListener(downRepeat, new String[]{LandeRen.strings[151]});
 
         }
     }
@@ -857,9 +857,9 @@ public class LandeRen extends SimpleApplication
                 pendingAction = 0;
             }
 
-            if (pendingReset) {
+            if (hudToggleRequested) {
                 hideHud();
-                pendingReset = false;
+                hudToggleRequested = false;
             }
 
             hudNode.flushQueue();
@@ -869,7 +869,7 @@ public class LandeRen extends SimpleApplication
             }
 
             //scorrimento console
-            updatePan();
+            updateScrollRepeat();
 
             //avviso di stato
             if (statusPanel != null && statusUntil > 0 && System.currentTimeMillis() > statusUntil) {
@@ -898,7 +898,7 @@ public class LandeRen extends SimpleApplication
                 }
                 TreeNode.prunePending();
 
-                // ripetizione tasti di zoom
+                // ripetizione dei tasti di selezione
                 updateTimers(tpf);
 
                 // avanza playbackTime
@@ -1207,53 +1207,53 @@ public class LandeRen extends SimpleApplication
     }
 
     private void updateTimers(float tpf) {
-        // ripetizione zoom in
-        if (zoomInStart > 0 && System.currentTimeMillis() > zoomInStart + 600) {
-            if (zoomInLast + 100 >= System.currentTimeMillis()) {
+        // ripetizione selezione precedente (joystick)
+        if (joyPrevStart > 0 && System.currentTimeMillis() > joyPrevStart + 600) {
+            if (joyPrevLast + 100 >= System.currentTimeMillis()) {
                 return;
             }
             zoomStep(false);
-            zoomInLast = System.currentTimeMillis();
+            joyPrevLast = System.currentTimeMillis();
             return;
         }
-        // ripetizione zoom out
-        if (zoomOutStart > 0 && System.currentTimeMillis() > zoomOutStart + 600) {
-            if (zoomOutLast + 100 >= System.currentTimeMillis()) {
+        // ripetizione selezione successiva (joystick)
+        if (joyNextStart > 0 && System.currentTimeMillis() > joyNextStart + 600) {
+            if (joyNextLast + 100 >= System.currentTimeMillis()) {
                 return;
             }
             zoomStep(true);
-            zoomOutLast = System.currentTimeMillis();
+            joyNextLast = System.currentTimeMillis();
             return;
         }
-        if (panLeftStart > 0 && System.currentTimeMillis() > panLeftStart + 600) {
-            if (panLeftLast + 100 >= System.currentTimeMillis()) {
+        if (prevItemStart > 0 && System.currentTimeMillis() > prevItemStart + 600) {
+            if (prevItemLast + 100 >= System.currentTimeMillis()) {
                 return;
             }
             zoomStep(false);
-            panLeftLast = System.currentTimeMillis();
+            prevItemLast = System.currentTimeMillis();
             return;
         }
-        if (panRightStart > 0 && System.currentTimeMillis() > panRightStart + 600) {
-            if (panRightLast + 100 < System.currentTimeMillis()) {
+        if (nextItemStart > 0 && System.currentTimeMillis() > nextItemStart + 600) {
+            if (nextItemLast + 100 < System.currentTimeMillis()) {
                 zoomStep(true);
-                panRightLast = System.currentTimeMillis();
+                nextItemLast = System.currentTimeMillis();
             }
         }
     }
 
-    private void updatePan() {
-        if (tiltDownStart > 0 && System.currentTimeMillis() > tiltDownStart + 400) {
-            if (tiltDownLast + 60 >= System.currentTimeMillis()) {
+    private void updateScrollRepeat() {
+        if (scrollForwardStart > 0 && System.currentTimeMillis() > scrollForwardStart + 400) {
+            if (scrollForwardLast + 60 >= System.currentTimeMillis()) {
                 return;
             }
             hudNode.scrollForward();
-            tiltDownLast = System.currentTimeMillis();
+            scrollForwardLast = System.currentTimeMillis();
             return;
         }
-        if (tiltUpStart > 0 && System.currentTimeMillis() > tiltUpStart + 400) {
-            if (tiltUpLast + 60 < System.currentTimeMillis()) {
+        if (scrollBackStart > 0 && System.currentTimeMillis() > scrollBackStart + 400) {
+            if (scrollBackLast + 60 < System.currentTimeMillis()) {
                 hudNode.scrollBack();
-                tiltUpLast = System.currentTimeMillis();
+                scrollBackLast = System.currentTimeMillis();
             }
         }
     }
@@ -1513,11 +1513,11 @@ public class LandeRen extends SimpleApplication
     public void onAction(String name, boolean isPressed, float tpf) {
         if (!isPressed) {
             if (name.equals(LandeRen.strings[131])) {
-                zoomInStart = 0;
+                joyPrevStart = 0;
                 return;
             }
             if (name.equals(LandeRen.strings[127])) {
-                zoomOutStart = 0;
+                joyNextStart = 0;
             }
             return;
         }
@@ -1554,15 +1554,15 @@ public class LandeRen extends SimpleApplication
             return;
         }
         if (name.equals(LandeRen.strings[123])) {
-            if (zoomInStart == 0) {
-                zoomInStart = System.currentTimeMillis();
+            if (joyPrevStart == 0) {
+                joyPrevStart = System.currentTimeMillis();
             }
             zoomStep(false);
             return;
         }
         if (name.equals(LandeRen.strings[118])) {
-            if (zoomOutStart == 0) {
-                zoomOutStart = System.currentTimeMillis();
+            if (joyNextStart == 0) {
+                joyNextStart = System.currentTimeMillis();
             }
             zoomStep(true);
             return;
@@ -1698,7 +1698,7 @@ public class LandeRen extends SimpleApplication
         if (speed < 2) {
             speed = 2;
         }
-        // rotate left
+        // look up
         if (code == 0) {
             if (debugMode) {
                 trailNode.previous();
@@ -1707,7 +1707,7 @@ public class LandeRen extends SimpleApplication
             rotateCamera(speed * -1f, 0.0f);
             return;
         }
-        // rotate right
+        // look down
         if (code == 1) {
             if (debugMode) {
                 trailNode.next();
@@ -1855,15 +1855,15 @@ public class LandeRen extends SimpleApplication
             return;
         }
         if (code == 600 && !cinematicMode) {
-            if (panLeftStart == 0) {
-                panLeftStart = System.currentTimeMillis();
+            if (prevItemStart == 0) {
+                prevItemStart = System.currentTimeMillis();
             }
             zoomStep(false);
             return;
         }
         if (code == 601 && !cinematicMode) {
-            if (panRightStart == 0) {
-                panRightStart = System.currentTimeMillis();
+            if (nextItemStart == 0) {
+                nextItemStart = System.currentTimeMillis();
             }
             zoomStep(true);
             return;
@@ -1900,8 +1900,8 @@ public class LandeRen extends SimpleApplication
 
         if (code == 900) {
             if (joystickAttached) {
-                if (tiltDownStart == 0l) {
-                    tiltDownStart = System.currentTimeMillis();
+                if (scrollForwardStart == 0l) {
+                    scrollForwardStart = System.currentTimeMillis();
                 }
                 hudNode.scrollForward();
                 return;
@@ -1912,8 +1912,8 @@ public class LandeRen extends SimpleApplication
 
         if (code == 901) {
             if (joystickAttached) {
-                if (tiltUpStart == 0) {
-                    tiltUpStart = System.currentTimeMillis();
+                if (scrollBackStart == 0) {
+                    scrollBackStart = System.currentTimeMillis();
                 }
                 hudNode.scrollBack();
                 return;
@@ -2045,17 +2045,17 @@ public class LandeRen extends SimpleApplication
 
     private void adjustZoom(boolean zoom) {
         if (zoom) {
-            if (ShellSettings.fov > 1000f) {
+            if (ShellSettings.labelDistance > 1000f) {
                 return;
             }
-            ShellSettings.fov *= 1.6f;
-            ShellSettings.gamma *= 1.6f;
+            ShellSettings.labelDistance *= 1.6f;
+            ShellSettings.labelSize *= 1.6f;
         } else {
-            if (ShellSettings.fov < 5f) {
+            if (ShellSettings.labelDistance < 5f) {
                 return;
             }
-            ShellSettings.fov *= 0.625f;
-            ShellSettings.gamma *= 0.625f;
+            ShellSettings.labelDistance *= 0.625f;
+            ShellSettings.labelSize *= 0.625f;
         }
         moved = true;
     }

@@ -56,7 +56,7 @@ public class Lane extends BaseNode {
 	// the number of entries added
 	public float entryCount = 0;
 
-	// the sum of the opacity of all entries
+	// the sum of the weight of all entries
 	public float totalWeight = 0;
 
 	// the length of the lane along Z
@@ -373,7 +373,7 @@ public class Lane extends BaseNode {
 			int index, endIndex;
 			for (index = entries.size() - 1, endIndex = entries.size(); index >= 0; index--){
 				DataRecord curEntry = entries.get(index);
-				if (curEntry.sizeBytes > LandeRen.instance.playbackTime - track.level.offset) {
+				if (curEntry.time > LandeRen.instance.playbackTime - track.level.offset) {
 					endIndex = index;
 					if (record == null) {
 						record = new ArrayList<DataRecord>();
@@ -922,7 +922,7 @@ public class Lane extends BaseNode {
 			if (!curPart.startsWith(strings[0])) {
 				ItemNode curNode = curSet.get(curPart);
 				if (curNode != null) {					
-					curNode.weight -= (float) curEntry.timestamp;
+					curNode.weight -= (float) curEntry.bytes;
 					// remove from the map if the total has been reduced to 0 (or less) 
 					if (curNode.weight <= 0) {
 						curSet.remove(curPart);
@@ -945,7 +945,7 @@ public class Lane extends BaseNode {
 
 		// check side 1 first
 		if (matches(curEntry, track, 1)) {
-			rightScore -= curEntry.timestamp;
+			rightScore -= curEntry.bytes;
 
 			// update the node (and remove it if no longer represented)
 			removeFromMap(rightMarkers, curEntry);	
@@ -953,13 +953,13 @@ public class Lane extends BaseNode {
 		}	
 		// now side 0
 		if (matches(curEntry, track, 0)) {
-			leftScore -= curEntry.timestamp;
+			leftScore -= curEntry.bytes;
 
 			// update the node (and remove it if no longer represented)
 			removeFromMap(leftMarkers, curEntry);	
 		}
 		entryCount--;
-		totalWeight -= curEntry.opacity;	
+		totalWeight -= curEntry.weight;	
 
 	}
 
@@ -1012,7 +1012,7 @@ public class Lane extends BaseNode {
 
 		// check side 1 first
 		if (matches(curEntry, track, 1)) {
-			rightScore += curEntry.timestamp;
+			rightScore += curEntry.bytes;
 
 			TreeMap<String, ItemNode> curNodes = TreeNode.parseLabels(curEntry, this);
 
@@ -1021,13 +1021,13 @@ public class Lane extends BaseNode {
 		// now side 0
 		if (matches(curEntry, track, 0)) {
 			// update the score for this side
-			leftScore += curEntry.timestamp;
+			leftScore += curEntry.bytes;
 
 			TreeMap<String, ItemNode> curNodes = TreeNode.parseLabels(curEntry, this);
 			attachAll(0, curNodes, leftMarkers);
 		}
 		entryCount++;
-		totalWeight += curEntry.opacity;	
+		totalWeight += curEntry.weight;	
 	}
 
 	// get a map of the lane entries keyed by time
@@ -1048,12 +1048,12 @@ public class Lane extends BaseNode {
 				((filterSide != null) && (!matchesPrefix(filterSide, curEntry.parts[0], 3)) && (!matchesPrefix(filterSide, curEntry.parts[1], 3)))) {
 				continue;
 			}
-			eMap.put(new Long(curEntry.sizeBytes + index), curEntry);
+			eMap.put(new Long(curEntry.time + index), curEntry);
 			index++;
 
 			// after 50 entries, put in a jump marker and stop (except in build mode 86632)
 			if ((LandeRen.buildMode != 86632) && (index > 50)) {
-				long timeMarker = curEntry.sizeBytes + index + 2;
+				long timeMarker = curEntry.time + index + 2;
 				String nameMarker = strings[8] + String.valueOf(timeMarker) + strings[10] + strings[9];
 				DataRecord entryFix = new DataRecord(nameMarker);
 				eMap.put(new Long(timeMarker), entryFix);
@@ -1129,10 +1129,10 @@ public class Lane extends BaseNode {
 			if (!((ListNode) curEntry.userData).hidden) {
 				if (LandeRen.instance.selectedItem.matchesRule(curEntry)) {
 					if (matches(curEntry, track, 0)) {
-						leftBoost += (float) curEntry.timestamp;
+						leftBoost += (float) curEntry.bytes;
 					}
 					if (matches(curEntry, track, 1)) {
-						rightBoost += (float) curEntry.timestamp;
+						rightBoost += (float) curEntry.bytes;
 					}
 				}
 			}
@@ -1164,19 +1164,19 @@ public class Lane extends BaseNode {
 				// side 0 matches
 				if (matchesSide(curEntry, localLabel, 3, 0)) {
 					if (upward) {
-						leftBoost += (float) curEntry.timestamp;
+						leftBoost += (float) curEntry.bytes;
 					}
 					else {
-						rightBoost += (float) curEntry.timestamp;
+						rightBoost += (float) curEntry.bytes;
 					}
 				}
 				// side 1 matches
 				if (matchesSide(curEntry, localLabel, 3, 1)) {
 					if (upward) {
-						rightBoost += (float) curEntry.timestamp;
+						rightBoost += (float) curEntry.bytes;
 					}
 					else {
-						leftBoost += (float) curEntry.timestamp;
+						leftBoost += (float) curEntry.bytes;
 					}
 				}
 			}

@@ -53,9 +53,9 @@ public class MessageWorker implements Runnable
         }
         else
         {
-          if (latestTime < rec.sizeBytes)
+          if (latestTime < rec.time)
           {
-            latestTime = rec.sizeBytes;
+            latestTime = rec.time;
           }
           
 

@@ -32,8 +32,8 @@ public class RequestAggregator implements Runnable {
                 } else if (!r.plain) {
                     flush();
                     out.offer(r);
-                } else if (pending != null && sameSides(pending, r) && Math.abs(r.sizeBytes - pending.sizeBytes) <= 100) {
-                    pending.timestamp += r.timestamp;
+                } else if (pending != null && sameSides(pending, r) && Math.abs(r.time - pending.time) <= 100) {
+                    pending.bytes += r.bytes;
                 } else {
                     flush();
                     pending = r;

@@ -33,10 +33,10 @@ public class SequenceView extends Node {
         }
         for (Map.Entry<Long, DataRecord> entry : sequence.entrySet()) {
             DataRecord r = entry.getValue();
-            columns[0].append('\n').append(timeFormat.format(r.sizeBytes));
+            columns[0].append('\n').append(timeFormat.format(r.time));
             columns[1].append('\n').append(String.join(" ", r.parts[0]));
             columns[2].append('\n').append(String.join(" ", r.parts[1]));
-            columns[3].append('\n').append(r.timestamp);
+            columns[3].append('\n').append(r.bytes);
             columns[4].append('\n').append(r.tag == null ? "" : r.tag.replace(',', ' '));
             columns[5].append('\n').append(r.description == null ? "" : r.description);
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class ShellMenu extends Node {
 
     // console variables: the path of the node shown, padded to 4 parts, and its name
-    public static String rankName, subheading;
+    public static String nodePattern, nodeName;
 
     public boolean hasContent = false;
 
@@ -139,8 +139,8 @@ public class ShellMenu extends Node {
         expanded = true;
         hasContent = true;
         if (n != null) {
-            rankName = pad(n.path);
-            subheading = n.name;
+            nodePattern = pad(n.path);
+            nodeName = n.name;
         }
         build();
         LandeRen.instance.setMappingsEnabled(true);

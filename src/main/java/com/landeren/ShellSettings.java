@@ -7,12 +7,12 @@ public class ShellSettings
   public static int samples = 16;
   public static int shadowSize = 8;
   public static int maxFps = 100;
-  public static float fov = 80.0F;
-  public static float gamma = 1.2F;
-  public static boolean fullscreen = false;
-  public static int textureCap = -1;
-  public static int bufferSize = 200;
-  public static boolean showStats = false;
+  public static float labelDistance = 80.0F;
+  public static float labelSize = 1.2F;
+  public static boolean joystick = false;
+  public static int memoryLimit = -1;
+  public static int pruneBuffer = 200;
+  public static boolean relay = false;
   public static boolean debugMode = false;
   static final String[] keys = new String[10];
   
@@ -55,26 +55,26 @@ public class ShellSettings
     if (val != null) maxFps = Integer.parseInt(val);
     
     val = props.getProperty(keys[8]);
-    if (val != null) fov = Float.parseFloat(val);
+    if (val != null) labelDistance = Float.parseFloat(val);
     
     val = props.getProperty(keys[0]);
-    if (val != null) gamma = Float.parseFloat(val);
+    if (val != null) labelSize = Float.parseFloat(val);
     
     val = props.getProperty(keys[1]);
-    if (val != null) fullscreen = Boolean.parseBoolean(val);
+    if (val != null) joystick = Boolean.parseBoolean(val);
     
     val = props.getProperty(keys[7]);
-    if (val != null) showStats = Boolean.parseBoolean(val);
+    if (val != null) relay = Boolean.parseBoolean(val);
     
     val = props.getProperty(keys[6]);
     if (val != null)
     {
-      textureCap = Integer.parseInt(val);
-      if ((textureCap != -1) && (textureCap < 512)) { textureCap = 512;
+      memoryLimit = Integer.parseInt(val);
+      if ((memoryLimit != -1) && (memoryLimit < 512)) { memoryLimit = 512;
       }
     }
     val = props.getProperty(keys[4]);
-    if (val != null) bufferSize = Integer.parseInt(val);
+    if (val != null) pruneBuffer = Integer.parseInt(val);
     
     val = props.getProperty(keys[2]);
     if (val != null) debugMode = Boolean.parseBoolean(val);

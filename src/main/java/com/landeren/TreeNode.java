@@ -111,7 +111,7 @@ public class TreeNode extends BaseNode {
     private boolean ringShown = false;
     private long lastTick = 0;
     private boolean lastStalled = false;
-    public ListNode cursor = LandeRen.instance.playerState;
+    public ListNode cursor = LandeRen.instance.recordList;
     public ListNode previousCursor = null;
     public int openChildren = 0;
     public boolean pinned = false;
@@ -252,7 +252,7 @@ public class TreeNode extends BaseNode {
                     }
                     stalled = false;
                     if (cursor == null) {
-                        cursor = LandeRen.instance.playerState;
+                        cursor = LandeRen.instance.recordList;
                     }
                 }
                 lastStalled = stalled;
@@ -275,8 +275,8 @@ public class TreeNode extends BaseNode {
                     if (flowFlag != 0) break;
                     if (sizeCheck != 0 && System.currentTimeMillis() < startTime + 30 &&
                             (LandeRen.instance.mouseHeld || cursor == null || cursor.item == null ||
-                                    (timeLeft <= 0 || cursor.item.sizeBytes <= LandeRen.instance.playbackTime) &&
-                                            (timeLeft >= 0 || cursor.item.sizeBytes >= LandeRen.instance.playbackTime || flowFlag != 0))) {
+                                    (timeLeft <= 0 || cursor.item.time <= LandeRen.instance.playbackTime) &&
+                                            (timeLeft >= 0 || cursor.item.time >= LandeRen.instance.playbackTime || flowFlag != 0))) {
                         if (stalled) {
                             if (cursor != null) {
                                 cursor = cursor.previous;
@@ -301,7 +301,7 @@ public class TreeNode extends BaseNode {
                             LandeRen.instance.ticker.eventCount += 1L;
                         }
                         if ((LandeRen.buildMode != 86632 || !ShellSettings.debugMode) && !stalled) {
-                            LandeRen.instance.playerState = cursor;
+                            LandeRen.instance.recordList = cursor;
                             if (cursor.previous != null) {
                                 cursor.previous.flagged = true;
                                 cursor.previous.next = null;
@@ -313,13 +313,13 @@ public class TreeNode extends BaseNode {
                         {
                             if (LandeRen.instance.mouseHeld) {
                                 if (firstTime == 0) {
-                                    firstTime = nextEvent.sizeBytes;
-                                    LandeRen.instance.playbackTime = nextEvent.sizeBytes;
+                                    firstTime = nextEvent.time;
+                                    LandeRen.instance.playbackTime = nextEvent.time;
                                     if (flowFlag == 0) break seek;
                                 }
-                                if (nextEvent.sizeBytes - firstTime > 2000 && flowFlag == 0) break events;
-                                if (nextEvent.sizeBytes > LandeRen.instance.playbackTime) {
-                                    LandeRen.instance.playbackTime = nextEvent.sizeBytes;
+                                if (nextEvent.time - firstTime > 2000 && flowFlag == 0) break events;
+                                if (nextEvent.time > LandeRen.instance.playbackTime) {
+                                    LandeRen.instance.playbackTime = nextEvent.time;
                                 }
                             }
                         }
@@ -1164,8 +1164,8 @@ public class TreeNode extends BaseNode {
     public static float labelSize(Vector3f position) {
         LineSegment line = new LineSegment(position, LandeRen.instance.worldNode.getWorldTranslation());
 
-        if (line.getExtent() < ShellSettings.fov) {
-            return ShellSettings.gamma * 0.333f + (ShellSettings.gamma * 0.666f) * (line.getExtent() / ShellSettings.fov);
+        if (line.getExtent() < ShellSettings.labelDistance) {
+            return ShellSettings.labelSize * 0.333f + (ShellSettings.labelSize * 0.666f) * (line.getExtent() / ShellSettings.labelDistance);
         }
 
         return 0;
@@ -1333,16 +1333,16 @@ public class TreeNode extends BaseNode {
 
     private void branch(DataRecord event, TreeNode top, int side,
                         String currentLabel, boolean parented) {
-        startTime = event.sizeBytes;
+        startTime = event.time;
         if (!parented && top.continuation != null) {
             if (event.userData != null && !((ListNode) event.userData).hidden) {
                 top.continuation.hidden = false;
             }
-            top.continuation.addSample(false, false, null, event, false, event.sizeBytes, true);
+            top.continuation.addSample(false, false, null, event, false, event.time, true);
             if (LandeRen.flowFlag == 0) return;
         }
 
-        top.addSample(false, false, null, event, parented, event.sizeBytes, true);
+        top.addSample(false, false, null, event, parented, event.time, true);
     }
 
     public static TreeMap<String, ItemNode> parseLabels(DataRecord event, Lane lane) {
@@ -1358,7 +1358,7 @@ public class TreeNode extends BaseNode {
                 continue;
             }
             if (!labelList[i].startsWith(strings[23])) {
-                answer.put(labelList[i], new ItemNode(labelList[i], event.timestamp));
+                answer.put(labelList[i], new ItemNode(labelList[i], event.bytes));
             }
             if (lane.track.owner != null) {
                 if (labelList[i].startsWith(strings[24])) {
@@ -1833,7 +1833,7 @@ public class TreeNode extends BaseNode {
     public static void prunePending() {
         int flowFlag = LandeRen.flowFlag;
         int sz = pruneQueue.size();
-        int limit = ShellSettings.bufferSize;
+        int limit = ShellSettings.pruneBuffer;
         if (sz <= limit) return;
         Iterator<TreeNode> iterator = pruneQueue.iterator();
         TreeNode r;

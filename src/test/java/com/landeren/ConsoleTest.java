@@ -167,7 +167,7 @@ public class ConsoleTest {
         waitFor(() -> lane.entries.size() < 3);
         long shown = 0;
         for (DataRecord entry : lane.entries) {
-            shown += ((ListNode) entry.userData).hidden ? 0 : entry.timestamp;
+            shown += ((ListNode) entry.userData).hidden ? 0 : entry.bytes;
         }
         assertEquals(shown, lane.rightScore);
         while (app.playbackRate < 1) tap(KeyInput.KEY_T);

@@ -56,8 +56,8 @@ public class PipelineTest {
 
         DataRecord record = queue.poll(10, TimeUnit.SECONDS);
         assertArrayEquals(new String[]{"10", "10.1", "10.1.2.3", "tcp.80"}, record.parts[0]);
-        assertEquals(1, record.timestamp);
-        assertEquals(1, record.lastUsed);
+        assertEquals(1, record.bytes);
+        assertEquals(1, record.clientId);
         assertEquals(tags, record.tag);
         acceptor.setReply("slow down", 1);
         send(out, "poll");

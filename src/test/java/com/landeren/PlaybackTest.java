@@ -24,7 +24,7 @@ public class PlaybackTest {
         assertEquals(5, app.currentLevel.levels.size());
         assertFalse(output().contains("Frame error"));
         // the settings file in the test's home
-        assertEquals(150, ShellSettings.bufferSize);
+        assertEquals(150, ShellSettings.pruneBuffer);
         assertEquals(1500, app.currentLevel.levels.get(4).timing.length);
         assertEquals(8000, app.currentLevel.levels.get(2).timing.length);
     }

@@ -87,7 +87,7 @@ public class LandeRen extends SimpleApplication
     private long loadingTimestamp = 0;
 
     private boolean joystickReady = false;
-    private boolean joystickAttached = false;
+    private boolean hudShown = false;
     public boolean cinematicMode = false;
 
     private boolean overlayVisible = false;
@@ -150,8 +150,8 @@ public class LandeRen extends SimpleApplication
     private Quaternion savedRotation = null;
     private Vector3f savedTranslation = null;
 
-    private int savedView = 0;
-    private int restoredView = 0;
+    private int stepMode = 0;
+    private int savedStepMode = 0;
 
     public long joyPrevStart = 0;
     public long joyNextStart = 0;
@@ -664,7 +664,7 @@ public class LandeRen extends SimpleApplication
             introStartTime = System.currentTimeMillis();
             leftNode.attachChild(introNode);
 
-            setLayoutMode(1);
+            setStepMode(1);
             if (buildMode != 86632) {
                 debugNode = new SidePanel(settings.getWidth(), settings.getHeight());
                 rightCamNode.attachChild(debugNode);
@@ -789,7 +789,7 @@ public class LandeRen extends SimpleApplication
         overlayNode.setLocalTranslation(0.0f, -3.5f, 620f);
 
         setCameraPosition(1);
-        setLayoutMode(0);
+        setStepMode(0);
     }
 
     public void setMappingsEnabled(boolean enabled) {
@@ -858,7 +858,7 @@ public class LandeRen extends SimpleApplication
             }
 
             if (hudToggleRequested) {
-                hideHud();
+                toggleHud();
                 hudToggleRequested = false;
             }
 
@@ -912,10 +912,9 @@ public class LandeRen extends SimpleApplication
                 renderState.flush = false;
 
                 // coda subcomandi
-                Object obj = messageQueue.poll();
-                if (obj != null) {
-                    PendingAction pa = (PendingAction) obj;
-                    pa.execute();
+                PendingAction action = messageQueue.poll();
+                if (action != null) {
+                    action.execute();
                 }
 
                 if (pendingFlag) {
@@ -1212,7 +1211,7 @@ public class LandeRen extends SimpleApplication
             if (joyPrevLast + 100 >= System.currentTimeMillis()) {
                 return;
             }
-            zoomStep(false);
+            stepSelection(false);
             joyPrevLast = System.currentTimeMillis();
             return;
         }
@@ -1221,7 +1220,7 @@ public class LandeRen extends SimpleApplication
             if (joyNextLast + 100 >= System.currentTimeMillis()) {
                 return;
             }
-            zoomStep(true);
+            stepSelection(true);
             joyNextLast = System.currentTimeMillis();
             return;
         }
@@ -1229,13 +1228,13 @@ public class LandeRen extends SimpleApplication
             if (prevItemLast + 100 >= System.currentTimeMillis()) {
                 return;
             }
-            zoomStep(false);
+            stepSelection(false);
             prevItemLast = System.currentTimeMillis();
             return;
         }
         if (nextItemStart > 0 && System.currentTimeMillis() > nextItemStart + 600) {
             if (nextItemLast + 100 < System.currentTimeMillis()) {
-                zoomStep(true);
+                stepSelection(true);
                 nextItemLast = System.currentTimeMillis();
             }
         }
@@ -1279,13 +1278,13 @@ public class LandeRen extends SimpleApplication
 
             // riporta la parte frazionaria accumulata
             if (rateRemainder >= 1.0 || rateRemainder <= -1.0) {
-                double unit2 = 1.0;
+                double remainderUnit = 1.0;
                 if (rateRemainder < 0.0) {
-                    unit2 = -1.0;
+                    remainderUnit = -1.0;
                 }
                 intPart = Math.floor(Math.abs(rateRemainder));
-                playbackTime += (long) (intPart * unit2);
-                rateRemainder -= intPart * unit2;
+                playbackTime += (long) (intPart * remainderUnit);
+                rateRemainder -= intPart * remainderUnit;
             }
 
             lastFrameTime = nowTime;
@@ -1499,11 +1498,11 @@ public class LandeRen extends SimpleApplication
         updateHover();
     }
 
-    private void setPlaybackRate(double target) {
+    private void selectAtAngle(double angle) {
         if (!playing) {
             return;
         }
-        currentLevel.angle = target;
+        currentLevel.angle = angle;
         TreeNode look = currentLevel.nearestChild(true);
         cameraTarget = 0;
         applyLevel(look);
@@ -1526,7 +1525,7 @@ public class LandeRen extends SimpleApplication
                 trailNode.previous();
                 return;
             }
-            setPlaybackRate(4.71238898038469);
+            selectAtAngle(4.71238898038469);
             return;
         }
         if (name.equals(LandeRen.strings[126])) {
@@ -1534,7 +1533,7 @@ public class LandeRen extends SimpleApplication
                 speedUp();
                 return;
             }
-            setPlaybackRate(Math.PI);
+            selectAtAngle(Math.PI);
             return;
         }
         if (name.equals(LandeRen.strings[128])) {
@@ -1542,7 +1541,7 @@ public class LandeRen extends SimpleApplication
                 trailNode.next();
                 return;
             }
-            setPlaybackRate(Math.PI * 0.5);
+            selectAtAngle(Math.PI * 0.5);
             return;
         }
         if (name.equals(LandeRen.strings[130])) {
@@ -1550,25 +1549,25 @@ public class LandeRen extends SimpleApplication
                 speedDown();
                 return;
             }
-            setPlaybackRate(0);
+            selectAtAngle(0);
             return;
         }
         if (name.equals(LandeRen.strings[123])) {
             if (joyPrevStart == 0) {
                 joyPrevStart = System.currentTimeMillis();
             }
-            zoomStep(false);
+            stepSelection(false);
             return;
         }
         if (name.equals(LandeRen.strings[118])) {
             if (joyNextStart == 0) {
                 joyNextStart = System.currentTimeMillis();
             }
-            zoomStep(true);
+            stepSelection(true);
             return;
         }
         if (name.equals(LandeRen.strings[129])) {
-            setNodePosition();
+            returnToBaseView();
             return;
         }
         if (name.equals(LandeRen.strings[121])) {
@@ -1605,19 +1604,19 @@ public class LandeRen extends SimpleApplication
             }
             switch (altView) {
                 case 0:
-                    setViewMode(0);
+                    setCameraMode(0);
                     viewMode = 1;
                     break;
                 case 1:
-                    setViewMode(1);
+                    setCameraMode(1);
                     viewMode = 2;
                     break;
                 case 2:
-                    setViewMode(0);
+                    setCameraMode(0);
                     viewMode = 1;
                     break;
                 case 3:
-                    setViewMode(1);
+                    setCameraMode(1);
                     viewMode = 2;
                     break;
 
@@ -1725,12 +1724,12 @@ public class LandeRen extends SimpleApplication
             return;
         }
         if (code == 4) {
-            setViewMode(cameraMode + 1);
+            setCameraMode(cameraMode + 1);
             return;
         }
         // returns to base view
         if (code == 15 && !cinematicMode) {
-            setNodePosition();
+            returnToBaseView();
             return;
         }
         if (code == 16 && !cinematicMode) {
@@ -1771,8 +1770,8 @@ public class LandeRen extends SimpleApplication
         }
 
         if (code == 25) {
-            if (!joystickAttached) {
-                hideHud();
+            if (!hudShown) {
+                toggleHud();
             }
             if (cinematicMode) {
                 return;
@@ -1781,7 +1780,7 @@ public class LandeRen extends SimpleApplication
             return;
         }
         if (code == 26) {
-            hideHud();
+            toggleHud();
             return;
         }
 
@@ -1846,7 +1845,7 @@ public class LandeRen extends SimpleApplication
             return;
         }
         if (code == 500 && !cinematicMode) {
-            setLayoutMode(-1);
+            setStepMode(-1);
             return;
         }
 
@@ -1858,14 +1857,14 @@ public class LandeRen extends SimpleApplication
             if (prevItemStart == 0) {
                 prevItemStart = System.currentTimeMillis();
             }
-            zoomStep(false);
+            stepSelection(false);
             return;
         }
         if (code == 601 && !cinematicMode) {
             if (nextItemStart == 0) {
                 nextItemStart = System.currentTimeMillis();
             }
-            zoomStep(true);
+            stepSelection(true);
             return;
         }
         if (code == 701 && !cinematicMode) {
@@ -1890,16 +1889,16 @@ public class LandeRen extends SimpleApplication
             return;
         }
         if (code == 801 && !cinematicMode) {
-            adjustZoom(true);
+            scaleLabels(true);
             return;
         }
         if (code == 802 && !cinematicMode) {
-            adjustZoom(false);
+            scaleLabels(false);
             return;
         }
 
         if (code == 900) {
-            if (joystickAttached) {
+            if (hudShown) {
                 if (scrollForwardStart == 0l) {
                     scrollForwardStart = System.currentTimeMillis();
                 }
@@ -1911,7 +1910,7 @@ public class LandeRen extends SimpleApplication
         }
 
         if (code == 901) {
-            if (joystickAttached) {
+            if (hudShown) {
                 if (scrollBackStart == 0) {
                     scrollBackStart = System.currentTimeMillis();
                 }
@@ -1937,7 +1936,7 @@ public class LandeRen extends SimpleApplication
         }
     }
 
-    private void setViewMode(int mode) {
+    private void setCameraMode(int mode) {
         if (mode > 2) {
             mode = 0;
         }
@@ -2043,8 +2042,8 @@ public class LandeRen extends SimpleApplication
         statusPanel.setValue(keyString, keyName);
     }
 
-    private void adjustZoom(boolean zoom) {
-        if (zoom) {
+    private void scaleLabels(boolean bigger) {
+        if (bigger) {
             if (ShellSettings.labelDistance > 1000f) {
                 return;
             }
@@ -2141,7 +2140,7 @@ public class LandeRen extends SimpleApplication
     private void saveView() {
         savedTranslation = worldNode.getLocalTranslation().clone();
         savedRotation = worldNode.getLocalRotation().clone();
-        restoredView = savedView;
+        savedStepMode = stepMode;
     }
 
     private void restoreView() {
@@ -2150,7 +2149,7 @@ public class LandeRen extends SimpleApplication
         }
         worldNode.setLocalTranslation(savedTranslation);
         worldNode.setLocalRotation(savedRotation);
-        setLayoutMode(restoredView);
+        setStepMode(savedStepMode);
     }
 
     public float applyYawSign(float distance) {
@@ -2161,72 +2160,72 @@ public class LandeRen extends SimpleApplication
         return distance;
     }
 
-    private void hideHud() {
-        if (joystickAttached) {
+    private void toggleHud() {
+        if (hudShown) {
             leftNode.detachChild(hudNode);
-            joystickAttached = false;
+            hudShown = false;
             cinematicMode = false;
             return;
         }
         showHud();
     }
 
-    private void setLayoutMode(int layoutMode) {
-        if (layoutMode == 1 || (layoutMode == -1 && moveStep == 0.01f)) {
-            savedView = 1;
+    private void setStepMode(int mode) {
+        if (mode == 1 || (mode == -1 && moveStep == 0.01f)) {
+            stepMode = 1;
             moveStep = 0.25f;
             statusNode.showMode(LandeRen.strings[42]);
             return;
         }
-        if (layoutMode == 2 || (layoutMode == -1 && moveStep == 0.25f)) {
-            savedView = 2;
+        if (mode == 2 || (mode == -1 && moveStep == 0.25f)) {
+            stepMode = 2;
             moveStep = 1f;
             statusNode.showMode(LandeRen.strings[40]);
             return;
         }
-        if (layoutMode == 0 || (layoutMode == -1 && moveStep == 1f)) {
-            savedView = 0;
+        if (mode == 0 || (mode == -1 && moveStep == 1f)) {
+            stepMode = 0;
             moveStep = 0.01f;
             statusNode.showMode(LandeRen.strings[41]);
         }
     }
 
-    private void setNodePosition() {
+    private void returnToBaseView() {
         if (overlayNode != null) {
             rootNode.detachChild(overlayNode);
             overlayNode = null;
             setCameraPosition(0);
-            setLayoutMode(1);
+            setStepMode(1);
             return;
         }
         if (endNode != null) {
             rootNode.detachChild(endNode);
             endNode = null;
             setCameraPosition(0);
-            setLayoutMode(1);
+            setStepMode(1);
             return;
         }
         currentLevel.current = null;
         setStatusText(null);
         clearSelection();
         if (currentLevel.currentSegment != null) {
-            currentLevel.setCurrentSegment((Lane) null, false);
+            currentLevel.setCurrentSegment(null, false);
             return;
         }
         setCameraPosition(0);
-        setLayoutMode(1);
+        setStepMode(1);
         animator.select(null);
         cameraTarget = 2;
         hoveredItem = null;
-        currentLevel.setCurrentSegment((Lane) null, false);
+        currentLevel.setCurrentSegment(null, false);
     }
 
     public void showHud() {
-        if (joystickAttached) {
+        if (hudShown) {
             return;
         }
         leftNode.attachChild(hudNode);
-        joystickAttached = true;
+        hudShown = true;
     }
 
     private static void initAxes() {
@@ -2247,11 +2246,11 @@ public class LandeRen extends SimpleApplication
         cameraLookTargets[2] = new Vector3f(0.0f, -1f, 1020f);
     }
 
-    public void setCameraPosition(int cameraZ) {
+    public void setCameraPosition(int index) {
         saveView();
-        worldNode.setLocalTranslation(cameraPositions[cameraZ]);
+        worldNode.setLocalTranslation(cameraPositions[index]);
         if (stereoMode != 1) {
-            worldNode.lookAt(cameraLookTargets[cameraZ], TreeNode.UP_AXIS);
+            worldNode.lookAt(cameraLookTargets[index], TreeNode.UP_AXIS);
         }
     }
 
@@ -2324,7 +2323,7 @@ public class LandeRen extends SimpleApplication
             return;
         }
         cameraTarget = 0;
-        currentLevel.setCurrentSegment((Lane) null, true);
+        currentLevel.setCurrentSegment(null, true);
         animator.clearFocus();
 
         markMenuActive();
@@ -2337,7 +2336,7 @@ public class LandeRen extends SimpleApplication
         }
     }
 
-    private void zoomStep(boolean direction) {
+    private void stepSelection(boolean direction) {
         if (cameraTarget == 0) {
             TreeNode target = currentLevel.cycleSelection(direction);
             if (target == null) {
@@ -2401,7 +2400,7 @@ public class LandeRen extends SimpleApplication
         if (item instanceof TreeNode) {
             if (item == currentLevel) {
                 setStatusValue(LandeRen.strings[31], LandeRen.strings[35]);
-                currentLevel.setCurrentSegment((Lane) null, false);
+                currentLevel.setCurrentSegment(null, false);
                 currentLevel.current = null;
                 setStatusText(null);
                 markMenuActive();
@@ -2413,7 +2412,7 @@ public class LandeRen extends SimpleApplication
             if ((level.continuation != null && level.hovered) || (level.owner != null && level.owner.hovered)) {
                 return;
             }
-            currentLevel.setCurrentSegment((Lane) null, false);
+            currentLevel.setCurrentSegment(null, false);
             animator.clearFocus();
             markMenuActive();
             if (level.owner != null) {
@@ -2431,13 +2430,13 @@ public class LandeRen extends SimpleApplication
         if (item instanceof TrackZone) {
             cameraTarget = 2;
             animator.select((TrackZone) item);
-            currentLevel.setCurrentSegment((Lane) null, false);
+            currentLevel.setCurrentSegment(null, false);
             return;
         }
 
         if (item instanceof NoteEntry) {
             cameraTarget = 3;
-            currentLevel.setCurrentSegment((Lane) null, false);
+            currentLevel.setCurrentSegment(null, false);
             animator.select(null);
             return;
         }

@@ -123,7 +123,7 @@ public class TreeNode extends BaseNode {
 
     public static boolean layoutDirty = false;
     public static boolean labelsDirty = false;
-    private int levelIndex = 0;
+    private int topVisibleCount = 0;
 
     private float scale = 0.5f;
     public TrackZone controller = null;
@@ -355,12 +355,12 @@ public class TreeNode extends BaseNode {
 
         if (this.position == null || layoutDirty) {
             this.visibleCount = 0;
-            Iterator countIter = levelPos.nodes.values().iterator();
+            Iterator<TreeNode> countIter = levelPos.nodes.values().iterator();
             while (true) {
                 boolean more = false;
                 int counting;
                 if (countIter.hasNext()) {
-                    more = ((TreeNode) countIter.next()).hidden;
+                    more = countIter.next().hidden;
                     if (flowFlag != 0) {
                         counting = 1;
                     } else {
@@ -368,7 +368,7 @@ public class TreeNode extends BaseNode {
                         continue;
                     }
                 } else {
-                    this.levelIndex = 0;
+                    this.topVisibleCount = 0;
                     countIter = levels.get(0).nodes.values().iterator();
                     counting = 0;
                 }
@@ -376,9 +376,9 @@ public class TreeNode extends BaseNode {
                     if (counting != 0) {
                         int visibleTotal;
                         if (more) {
-                            visibleTotal = ((TreeNode) countIter.next()).hidden ? 1 : 0;
+                            visibleTotal = countIter.next().hidden ? 1 : 0;
                             if (flowFlag == 0) {
-                                if (visibleTotal == 0) this.levelIndex++;
+                                if (visibleTotal == 0) this.topVisibleCount++;
                                 counting = 0;
                                 continue;
                             }
@@ -470,31 +470,31 @@ public class TreeNode extends BaseNode {
             if (flowFlag != 0) break;
         }
 
-        Iterator nodeIter = levelPos.nodes.values().iterator();
-        int i3 = 0;
+        Iterator<TreeNode> nodeIter = levelPos.nodes.values().iterator();
+        int slot = 0;
         TreeNode referenceChild = null;
-        int slotCount = this.visibleCount + this.levelIndex;
+        int slotCount = this.visibleCount + this.topVisibleCount;
         int levelStart;
         while (true) {
             if (nodeIter.hasNext()) {
-                TreeNode node = (TreeNode) nodeIter.next();
+                TreeNode node = nodeIter.next();
                 levelStart = node.hidden ? 1 : 0;
                 if (flowFlag != 0) break;
                 if (levelStart != 0) continue;
                 String lastParentName = node.parent.parent.parent.path;
                 if (referenceChild == null || referenceChild.parent.parent.parent.path != lastParentName) {
-                    i3++;
+                    slot++;
                 }
                 node.flagged = false;
                 node.highlighted = false;
                 node.dimmed = false;
                 int maxEndIndex = levels.size() - 2;
                 maxEnd[maxEndIndex] = maxEnd(node, maxEnd[maxEndIndex]);
-                node.angleOffset = computeAngle(slotCount, i3);
+                node.angleOffset = computeAngle(slotCount, slot);
                 node.setPosition(polarToVector(node.angleOffset, levelPos.radius, levelPos.depth));
                 maxEndIndex = levels.size() - 1;
                 maxEnd[maxEndIndex] = maxEnd(node.continuation, maxEnd[maxEndIndex]);
-                i3++;
+                slot++;
                 referenceChild = node;
                 continue;
             }
@@ -506,7 +506,7 @@ public class TreeNode extends BaseNode {
         levelLoop:
         while (true) {
             int check = m;
-            Iterator advanceIter = null;
+            Iterator<TreeNode> advanceIter = null;
             int advancing;
             layoutLoop:
             while (true) {
@@ -517,9 +517,9 @@ public class TreeNode extends BaseNode {
                         advancing = 1;
                         break;
                     }
-                    Iterator posIter = advanceIter;
+                    Iterator<TreeNode> posIter = advanceIter;
                     while (posIter.hasNext()) {
-                        TreeNode nextNode = (TreeNode) posIter.next();
+                        TreeNode nextNode = posIter.next();
                         check = nextNode.hidden ? 1 : 0;
                         if (flowFlag != 0) continue layoutLoop;
                         if (check != 0) continue;
@@ -579,10 +579,10 @@ public class TreeNode extends BaseNode {
             advanceLoop:
             while (true) {
                 if (advancing != 0) {
-                    Iterator stepIter = advanceIter;
+                    Iterator<TreeNode> stepIter = advanceIter;
                     while (true) {
                         if (stepIter.hasNext()) {
-                            ((TreeNode) stepIter.next()).advance(maxEnd[m]);
+                            stepIter.next().advance(maxEnd[m]);
                             if (flowFlag == 0) continue;
                         } else {
                             m++;
@@ -618,7 +618,7 @@ public class TreeNode extends BaseNode {
         return track;
     }
 
-    private void attachController(Vector3f angle) {
+    private void attachController(Vector3f direction) {
         if (LandeRen.instance.cameraMode != 1) return;
         if (level == null || level.index < 1 || level.index > 2) return;
         if (level.index == 1 && (name.equals(strings[17]) || name.equals(strings[19]))) return;
@@ -639,14 +639,14 @@ public class TreeNode extends BaseNode {
             if (name.equals("") && parent != null) {
                 controllerName = parent.name;
             }
-            controller = LandeRen.instance.animator.createTrack(label, strings[15], angle, controllerName);
+            controller = LandeRen.instance.animator.createTrack(label, strings[15], direction, controllerName);
             controller.node = this;
-            controller.setDirection(angle);
+            controller.setDirection(direction);
             if (LandeRen.flowFlag == 0) return;
         }
 
         if (layoutDirty || this.lastFrame != LandeRen.instance.scrollOffset) {
-            controller.setDirection(angle);
+            controller.setDirection(direction);
         }
     }
 
@@ -831,14 +831,14 @@ public class TreeNode extends BaseNode {
         if (levels.size() == 0) return null;
 
         LaneLevel lastLevel = levels.get(levels.size() - 2);
-        Iterator iterator = lastLevel.nodes.values().iterator();
+        Iterator<TreeNode> iterator = lastLevel.nodes.values().iterator();
         TreeNode best = null;
         double leastDist = 0d;
         boolean pick;
 
         while (true) {
             if (iterator.hasNext()) {
-                TreeNode node = (TreeNode) iterator.next();
+                TreeNode node = iterator.next();
                 pick = node.hidden;
                 if (flowFlag != 0) break;
                 if (pick) continue;
@@ -887,20 +887,20 @@ public class TreeNode extends BaseNode {
             if (LandeRen.flowFlag != 0) break;
         }
         TreeNode foundNode = null;
-        for (int i2 = 0; i2 < visibleNodes.size(); i2++) {
-            if (visibleNodes.get(i2) != current) continue;
+        for (int i = 0; i < visibleNodes.size(); i++) {
+            if (visibleNodes.get(i) != current) continue;
             if (forward) {
-                if (i2 == 0) {
+                if (i == 0) {
                     foundNode = visibleNodes.get(visibleNodes.size() - 1);
                 } else {
-                    foundNode = visibleNodes.get(i2 - 1);
+                    foundNode = visibleNodes.get(i - 1);
                 }
                 break;
             } else {
-                if (i2 == visibleNodes.size() - 1) {
+                if (i == visibleNodes.size() - 1) {
                     foundNode = visibleNodes.get(0);
                 } else {
-                    foundNode = visibleNodes.get(i2 + 1);
+                    foundNode = visibleNodes.get(i + 1);
                 }
                 break;
             }
@@ -943,7 +943,7 @@ public class TreeNode extends BaseNode {
         }
         if (stickMesh == null) {
             createStick();
-            createLabel();
+            createValueLabel();
             createSphere();
         }
 
@@ -961,9 +961,9 @@ public class TreeNode extends BaseNode {
             behaviors:
             {
                 if (tagSet != null) {
-                    Iterator iterator = tagSet.entries.iterator();
+                    Iterator<Behavior> iterator = tagSet.entries.iterator();
                     while (iterator.hasNext()) {
-                        ((Behavior) iterator.next()).apply(this);
+                        iterator.next().apply(this);
                         if (flowFlag != 0) break behaviors;
                     }
                 }
@@ -1035,7 +1035,7 @@ public class TreeNode extends BaseNode {
             Vector3f ec = startPos.clone();
             ec.interpolateLocal(position, 0.75f);
             setLocalTranslation(sc);
-            this.lookAt(this.startPos, new Vector3f(0, 1, 0));
+            this.lookAt(this.startPos, UP_AXIS);
             LineSegment line = new LineSegment(this.startPos, position);
             this.length = line.getExtent() * 2.0f;
             stickGeom.setLocalScale(1, 1, this.length);
@@ -1090,7 +1090,7 @@ public class TreeNode extends BaseNode {
         if (valueLabel != null) {
             showValue = true;
             if (valueText == null) {
-                createLabel();
+                createValueLabel();
             }
             valueText.setText(valueLabel);
             if (controller != null) {
@@ -1128,10 +1128,10 @@ public class TreeNode extends BaseNode {
                 }
                 if (showValue) {
                     valueText.setSize(labelRange);
-                    Vector3f boundCenter4 = valueText.getWorldBound().getCenter();
-                    Vector3f nodeWorldPos4 = valueText.getWorldTranslation();
-                    valueText.setLocalTranslation(new Vector3f(LandeRen.instance.applyYawSign(boundCenter4.x - nodeWorldPos4.x),
-                            (boundCenter4.y - nodeWorldPos4.y) * -1.0f + labelRange * 1.5f, 0));
+                    Vector3f boundCenter = valueText.getWorldBound().getCenter();
+                    Vector3f nodeWorldPos = valueText.getWorldTranslation();
+                    valueText.setLocalTranslation(new Vector3f(LandeRen.instance.applyYawSign(boundCenter.x - nodeWorldPos.x),
+                            (boundCenter.y - nodeWorldPos.y) * -1.0f + labelRange * 1.5f, 0));
 
                     if (flowFlag != 0) {
                         showLabel = false;
@@ -1190,7 +1190,7 @@ public class TreeNode extends BaseNode {
         attachChild(labelRoot);
     }
 
-    private void createLabel() {
+    private void createValueLabel() {
         valueText = new BitmapText(LandeRen.instance.getGuiFont(), false);
         valueText.setSize(1.46f);
         valueText.setText(strings[8]);
@@ -1255,15 +1255,15 @@ public class TreeNode extends BaseNode {
             return new ColorRGBA(red, grn, blu, 0.8f);
         }
 
-        boolean chosen = flagged;
-        TreeNode calm = parent;
-        while (!chosen && calm != null) {
-            chosen = calm.flagged;
-            calm = calm.parent;
+        boolean anyFlagged = flagged;
+        TreeNode ancestor = parent;
+        while (!anyFlagged && ancestor != null) {
+            anyFlagged = ancestor.flagged;
+            ancestor = ancestor.parent;
 
             if (LandeRen.flowFlag != 0) break;
         }
-        if (chosen) {
+        if (anyFlagged) {
             return ColorTheme.indigoBlue;
         }
 
@@ -1326,8 +1326,7 @@ public class TreeNode extends BaseNode {
         this.position = value;
         if (this.continuation != null) {
             LaneLevel levelPos = this.root.levels.get(this.root.levels.size() - 1);
-            Vector3f last = new Vector3f(value.x, value.y, value.z - levelPos.span);
-            this.continuation.setPosition(last);
+            this.continuation.setPosition(new Vector3f(value.x, value.y, value.z - levelPos.span));
         }
     }
 
@@ -1517,9 +1516,9 @@ public class TreeNode extends BaseNode {
             }
         }
         LinkedList<Lane> deleteSet = new LinkedList<>();
-        float arc = 0;
-        int nsize = 0;
-        long nend = 0;
+        float intensitySum = 0;
+        int liveCount = 0;
+        long liveSpan = 0;
         int j = this.segments.size() - 1;
         while (j >= 0) {
             Lane tz = this.segments.get(j);
@@ -1545,9 +1544,9 @@ public class TreeNode extends BaseNode {
                     deleteSet.add(tz);
                     if (flowFlag == 0) break tally;
                 }
-                nend += tz.rightScore + tz.leftScore;
-                nsize++;
-                arc += result.intensity;
+                liveSpan += tz.rightScore + tz.leftScore;
+                liveCount++;
+                intensitySum += result.intensity;
 
                 if (level.index == 3) {
                     float bound = tz.getWorldTranslation().z;
@@ -1593,19 +1592,19 @@ public class TreeNode extends BaseNode {
                     if (flowFlag != 0) break finish;
                     continue;
                 }
-                if (nsize == 0) {
+                if (liveCount == 0) {
                     this.alpha = 0.0f;
                     if (flowFlag == 0) break;
                 }
             }
-            this.alpha = arc / nsize;
+            this.alpha = intensitySum / liveCount;
             break;
         }
-        this.totalSpan = nend;
+        this.totalSpan = liveSpan;
     }
 
     private void addPath(DataRecord ld, int primary) {
-        int t = level.index;
+        int nextIndex = level.index;
 
         if (!Lane.matches(ld, this, primary)) return;
 
@@ -1613,10 +1612,10 @@ public class TreeNode extends BaseNode {
             branch(ld, continuation, primary, shortName, true);
             return;
         }
-        t++;
-        String nval = ld.joinValues(primary, t);
-        TreeNode parentNode = NodeManager.resolveNodeAt(this, nval, t, ld, primary);
-        branch(ld, parentNode, primary, nval, true);
+        nextIndex++;
+        String nextLabel = ld.joinValues(primary, nextIndex);
+        TreeNode nextNode = NodeManager.resolveNodeAt(this, nextLabel, nextIndex, ld, primary);
+        branch(ld, nextNode, primary, nextLabel, true);
     }
 
     public void layoutLevel(LaneLevel lvl) {
@@ -1647,7 +1646,7 @@ public class TreeNode extends BaseNode {
         if (check == null) {
             System.out.println(strings[58] + path);
             System.out.println(strings[59] + openChildren + strings[57] + children.size());
-            propagateActiveOnce();
+            ensureOpenChild();
             return;
         }
         if (last == null) {
@@ -1655,8 +1654,7 @@ public class TreeNode extends BaseNode {
         }
 
         this.angleOffset = (first.angleOffset + last.angleOffset) / 2;
-        Vector3f trg = polarToVector(angleOffset, lvl.radius, lvl.depth);
-        this.position = trg;
+        this.position = polarToVector(angleOffset, lvl.radius, lvl.depth);
     }
 
     private void createStick() {
@@ -1786,7 +1784,7 @@ public class TreeNode extends BaseNode {
         }
         if (this.openChildren < 1) {
             if (children.size() < 1) {
-                propagateActiveOnce();
+                ensureOpenChild();
                 if (LandeRen.flowFlag == 0) return;
             }
             TreeNode child = children.firstEntry().getValue();
@@ -1887,10 +1885,10 @@ public class TreeNode extends BaseNode {
 
     public void expand() {
         reset();
-        propagateActiveOnce();
+        ensureOpenChild();
     }
 
-    private void propagateActiveOnce() {
+    private void ensureOpenChild() {
         if (level.index > 2) return;
         if (children.size() > 0) {
             expandFirst();
@@ -1904,7 +1902,7 @@ public class TreeNode extends BaseNode {
         children.put(child.shortName, child);
         nextLevel.add(child);
         System.out.println(strings[56] + child.shortName + strings[55]);
-        child.propagateActiveOnce();
+        child.ensureOpenChild();
     }
 
     public void attachToScene() {

@@ -28,7 +28,7 @@ public class Lane extends BaseNode {
 	private Cylinder[] cylinders = new Cylinder[2];
 	private Material[] materials = new Material[2];
 
-	private TaggedGeometry[] ringGeoms = new TaggedGeometry[2];
+	private TaggedGeometry[] cylinderGeoms = new TaggedGeometry[2];
 
 	// marker nodes laid out around the cylinder of each side
 	public TreeMap<String, ItemNode> leftMarkers = new TreeMap<String, ItemNode>();
@@ -121,7 +121,7 @@ public class Lane extends BaseNode {
 
 	// the radius scale of the cylinders
 	// (updated in updateSide, where it is used)
-	private float pulseAlpha = 0;
+	private float radiusScale = 0;
 
 	// encoded strings, decoded once when the class is loaded
 	private static final String[] strings;
@@ -315,11 +315,11 @@ public class Lane extends BaseNode {
 			radius2 = 1.0f;
 		}
 		cylinders[side] = new Cylinder(23, 23, radius1, radius2, 1.0f, true, false);
-		ringGeoms[side] = new TaggedGeometry(strings[14], cylinders[side], this);
+		cylinderGeoms[side] = new TaggedGeometry(strings[14], cylinders[side], this);
 		materials[side] = new Material(LandeRen.instance.getAssetManager(), strings[15]);
 		materials[side].setBoolean(strings[16], true);
 		materials[side].setFloat(strings[17], 2.0f);
-		ringGeoms[side].setMaterial(materials[side]);
+		cylinderGeoms[side].setMaterial(materials[side]);
 	}
 
 	// get the time fraction of the lane within its level
@@ -364,7 +364,7 @@ public class Lane extends BaseNode {
 		this.setLocalTranslation(cylTranslate);
 
 		// removed items are collected and returned
-		ArrayList<DataRecord> record = null;
+		ArrayList<DataRecord> removed = null;
 
 		// we have to do this first, since it changes the scores
 		if (rampUp) {
@@ -375,10 +375,10 @@ public class Lane extends BaseNode {
 				DataRecord curEntry = entries.get(index);
 				if (curEntry.time > LandeRen.instance.playbackTime - track.level.offset) {
 					endIndex = index;
-					if (record == null) {
-						record = new ArrayList<DataRecord>();
+					if (removed == null) {
+						removed = new ArrayList<DataRecord>();
 					}
-					record.add(curEntry);
+					removed.add(curEntry);
 					removeEntry(curEntry);
 					continue;
 				}
@@ -396,14 +396,14 @@ public class Lane extends BaseNode {
 			updateSide(1, curTime, timeFraction);
 		}
 		else if (sideAttached[1]) {
-			detachChild(ringGeoms[1]);
+			detachChild(cylinderGeoms[1]);
 			sideAttached[1] = false;
 		}
 		if (leftScore > 0) {
 			updateSide(0, curTime, timeFraction);
 		}
 		else if (sideAttached[0]) {
-			detachChild(ringGeoms[0]);
+			detachChild(cylinderGeoms[0]);
 			sideAttached[0] = false;
 		}
 
@@ -495,13 +495,13 @@ public class Lane extends BaseNode {
 			detachChild(label);
 		}
 
-		float itemCount = 0f;
+		float averageWeight = 0f;
 		if (entryCount > 0) {
-			itemCount = (float) (totalWeight / entryCount);
+			averageWeight = totalWeight / entryCount;
 		}
 		
 		// return removed elements (null if none)
-		return new Result(0, record, itemCount);
+		return new Result(0, removed, averageWeight);
 	}
 
 	// update left/right side cylinder with new colors
@@ -513,7 +513,7 @@ public class Lane extends BaseNode {
 
 		// if first time on screen, attach to lane 
 		if (!sideAttached[side]) {
-			attachChild(ringGeoms[side]);
+			attachChild(cylinderGeoms[side]);
 			sideAttached[side] = true;
 		}
 
@@ -531,7 +531,7 @@ public class Lane extends BaseNode {
 			localScale *= -1.0f;
 		}
 
-		Vector3f cylScale = new Vector3f(0.0f, 0.0f, localScale);
+		Vector3f cylOffset = new Vector3f(0.0f, 0.0f, localScale);
 
 		// update the cylinder colors if necessary
 		if ((lastTime == -1) ||
@@ -541,17 +541,17 @@ public class Lane extends BaseNode {
 			((LandeRen.instance.statusText == null) && (lastLabel != null)) || 
 			((LandeRen.instance.statusText != null) && (lastLabel != null) && (!lastLabel.equals(LandeRen.instance.statusText)))) {
 
-			pulseAlpha = 0.17f;
+			radiusScale = 0.17f;
 			if (curTime > 0) {
-				pulseAlpha = 0.17f + (0.63f * localScore / curTime);
+				radiusScale = 0.17f + (0.63f * localScore / curTime);
 			}
 
 			// the label glow follows the cylinder scale
 			if (side == 1) {
-				glowLevel = pulseAlpha;
+				glowLevel = radiusScale;
 			}
-			else if (pulseAlpha > glowLevel) {
-				glowLevel = pulseAlpha;
+			else if (radiusScale > glowLevel) {
+				glowLevel = radiusScale;
 			}
 
 			// start from the base color
@@ -576,7 +576,7 @@ public class Lane extends BaseNode {
 			// ratio from the average entry weight
 			float ratio = 0;
 			if ((entryCount > 0) && (totalWeight > 0)) {
-				ratio = (float) ((totalWeight / entryCount) * 0.4f) + 0.6f;
+				ratio = ((totalWeight / entryCount) * 0.4f) + 0.6f;
 			}
 
 			// set color for the side
@@ -597,32 +597,32 @@ public class Lane extends BaseNode {
 			}
 
 			// apply the side's materials
-			applySide(side, pulseAlpha, curColor, cylScale);
+			applySide(side, radiusScale, curColor, cylOffset);
 		}
 
 		// always update the translation information of the markers
 		if (side == 0) {
-			layoutMarkers(leftMarkers, pulseAlpha, cylScale.z, leftScore);
+			layoutMarkers(leftMarkers, radiusScale, cylOffset.z, leftScore);
 		}
 		else {
-			layoutMarkers(rightMarkers, pulseAlpha, cylScale.z, rightScore);
+			layoutMarkers(rightMarkers, radiusScale, cylOffset.z, rightScore);
 		}
 	}
 
 	// draw the cylinder of a side
-	private void applySide(int side, float pulseAlpha, ColorRGBA curColor, Vector3f cylScale) {
+	private void applySide(int side, float radiusScale, ColorRGBA curColor, Vector3f cylOffset) {
 		materials[side].setColor(strings[37], curColor);
 		materials[side].setColor(strings[38], curColor);
 		materials[side].setColor(strings[36], curColor);
 		
-		ringGeoms[side].setLocalScale(pulseAlpha, pulseAlpha, trackScale / 2.0f);
-		ringGeoms[side].setLocalTranslation(cylScale);
+		cylinderGeoms[side].setLocalScale(radiusScale, radiusScale, trackScale / 2.0f);
+		cylinderGeoms[side].setLocalTranslation(cylOffset);
 	}
 
-	private void layoutMarkers(TreeMap<String, ItemNode> set, float alpha, float zScale, float score) {
+	private void layoutMarkers(TreeMap<String, ItemNode> set, float radius, float zOffset, float score) {
 		// borderFix puts the markers just outside the cylinder
 		float borderFix = 0.1f;
-		float minDistance = alpha + borderFix;
+		float minDistance = radius + borderFix;
 		int curIndex = 0;
 		for (ItemNode node: set.values()) {
 			// evenly divide the circle among the items (in radians)
@@ -630,7 +630,7 @@ public class Lane extends BaseNode {
 
 			float cylX = minDistance * ((float) Math.cos(angle));
 			float cylY = -1 * minDistance * ((float) Math.sin(angle));
-			node.setLocalTranslation(new Vector3f(cylX, cylY, zScale));
+			node.setLocalTranslation(new Vector3f(cylX, cylY, zOffset));
 			curIndex++;
 
 			node.update();
@@ -684,10 +684,10 @@ public class Lane extends BaseNode {
 
 		String labelText = null;
 		if ((labelNames != null) && (labelNames.size() <= 3)) {
-			boolean isFirst = false;
+			boolean hasFirst = false;
 			for (String cur: labelNames) {
-				if (!isFirst) {
-					isFirst = true;
+				if (!hasFirst) {
+					hasFirst = true;
 					labelText = cur;
 				}
 				else {
@@ -810,15 +810,15 @@ public class Lane extends BaseNode {
 			levelName += strings[13];
 		}		
 
-		ArrayList<DataRecord> lList = new ArrayList<DataRecord>();
-		lList.add(createEntry(levelName, nullLevels, leftScore, (float) (totalWeight / entryCount)));	
-		lList.add(createEntry(nullLevels, levelName, rightScore, (float) (totalWeight / entryCount)));	
+		ArrayList<DataRecord> summaryEntries = new ArrayList<DataRecord>();
+		summaryEntries.add(createEntry(levelName, nullLevels, leftScore, totalWeight / entryCount));	
+		summaryEntries.add(createEntry(nullLevels, levelName, rightScore, totalWeight / entryCount));	
 
-		return lList;
+		return summaryEntries;
 	}
 
 	// create a tab-separated summary entry
-	private DataRecord createEntry(String side1, String side2, long rightScore, float entryWeight) { 
+	private DataRecord createEntry(String side1, String side2, long score, float entryWeight) { 
 		StringBuilder levelBuilder = new StringBuilder(strings[19]);
 		levelBuilder.append(String.valueOf(startTime));
 		levelBuilder.append('\t');
@@ -826,7 +826,7 @@ public class Lane extends BaseNode {
 		levelBuilder.append('\t');
 		levelBuilder.append(side2);
 		levelBuilder.append('\t');
-		levelBuilder.append(String.valueOf(rightScore));
+		levelBuilder.append(String.valueOf(score));
 		levelBuilder.append('|');
 		levelBuilder.append(String.valueOf(entryWeight));
 		levelBuilder.append('\t');

@@ -305,11 +305,11 @@ public class TrackZone extends BaseNode {
             return;
         }
         filter = filterText;
-        String[] chars = filterText.split(",");
-        int count = chars.length;
+        String[] labels = filterText.split(",");
+        int count = labels.length;
         int index = 0;
         while (index < count) {
-            String tag = chars[index];
+            String tag = labels[index];
             tags.add(tag);
             ++index;
         }
@@ -418,10 +418,10 @@ public class TrackZone extends BaseNode {
     // re-evaluate the lanes of the second-to-last level
     // looking for those matching the zone
     public void refreshEntries() {
-        for (TreeNode tn : LandeRen.instance.currentLevel.levels.get(LandeRen.instance.currentLevel.levels.size() - 2).nodes.values()) {
-             for (Lane l : tn.segments) this.addTarget(l);
-             if (tn.continuation == null) continue;
-             for (Lane l : tn.continuation.segments) this.addTarget(l);
+        for (TreeNode treeNode : LandeRen.instance.currentLevel.levels.get(LandeRen.instance.currentLevel.levels.size() - 2).nodes.values()) {
+             for (Lane lane : treeNode.segments) this.addTarget(lane);
+             if (treeNode.continuation == null) continue;
+             for (Lane lane : treeNode.continuation.segments) this.addTarget(lane);
         }
     }
     
@@ -463,13 +463,13 @@ public class TrackZone extends BaseNode {
         // the z position to move to (100000 while nothing is tracked)
         float targetZ = 100000;
         
-        boolean stillLooking = false;
+        boolean laneFinished = false;
         
         // first pass, turn off and collect finished entries
         LinkedList<Lane> toRemove = new LinkedList<Lane>();
         for (Entry<Lane, Marker> entry : entries.entrySet()) {
-            stillLooking = entry.getKey().finished;
-            if (stillLooking || entry.getKey().generation != entry.getValue().lastGeneration) {
+            laneFinished = entry.getKey().finished;
+            if (laneFinished || entry.getKey().generation != entry.getValue().lastGeneration) {
                 
                 // the lane has finished or changed generation, so turn it off
                 this.setEntryVisible(entry.getValue(), false);
@@ -581,9 +581,9 @@ public class TrackZone extends BaseNode {
         }
         
         // place on the ring around the center
-        float sw = LandeRen.instance.currentLevel.thickness * radius;
-        float dirX = sw * (float) Math.cos(angle);
-        float dirY = -1 * sw * (float) Math.sin(angle);
+        float distance = LandeRen.instance.currentLevel.thickness * radius;
+        float dirX = distance * (float) Math.cos(angle);
+        float dirY = -1 * distance * (float) Math.sin(angle);
         
         this.setLocalTranslation(new Vector3f(dirX, dirY, setZ));
         
@@ -900,17 +900,17 @@ public class TrackZone extends BaseNode {
         
         // check each label in the filter against the input values
         
-        HashSet<String> stringSet = new HashSet<String>();
+        HashSet<String> recordTags = new HashSet<String>();
         
         // add all the tags to it
-        for (String character : tag.split(",")) {
-            stringSet.add(character);
+        for (String recordTag : tag.split(",")) {
+            recordTags.add(recordTag);
         }
         
         // now make sure they all match
         // the requested tags and the input tags
-        for (String character : tags) {
-            if (stringSet.contains(character)) continue;
+        for (String requiredTag : tags) {
+            if (recordTags.contains(requiredTag)) continue;
             return false;
         }
         

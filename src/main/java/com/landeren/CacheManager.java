@@ -18,7 +18,7 @@ public class CacheManager implements Runnable {
     public static boolean preloadEnabled;
     private long lastFlushTime;
     private long requestCount;
-    private long idleLoops;
+    private long linesRead;
     public boolean resetRequested;
     public long cachedNodeCount;
     public long tickCount;
@@ -31,7 +31,7 @@ public class CacheManager implements Runnable {
     public CacheManager() {
         this.lastFlushTime = System.currentTimeMillis();
         this.requestCount = 0L;
-        this.idleLoops = 0L;
+        this.linesRead = 0L;
         this.resetRequested = false;
         this.cachedNodeCount = 0L;
         this.tickCount = 0L;
@@ -43,7 +43,7 @@ public class CacheManager implements Runnable {
     @Override
     public void run() {
         long processed = 0L;
-        ListNode listNode2 = LandeRen.instance.recordList;
+        ListNode tail = LandeRen.instance.recordList;
         boolean warned = false;
         final Runtime currentRuntime = Runtime.getRuntime();
         while (true) {
@@ -52,7 +52,7 @@ public class CacheManager implements Runnable {
                     System.out.println(CacheManager.strings[9]);
                     LandeRen.instance.recordList = new ListNode(null);
                     LandeRen.instance.currentLevel.cursor = LandeRen.instance.recordList;
-                    listNode2 = LandeRen.instance.recordList;
+                    tail = LandeRen.instance.recordList;
                     this.resetRequested = false;
                     LandeRen.eventQueue.clear();
                     LandeRen.inputQueue.clear();
@@ -74,7 +74,7 @@ public class CacheManager implements Runnable {
                 DataRecord dataRecord = LandeRen.inputQueue.peek();
                 if (dataRecord != null && (!dataRecord.plain || !ReaderSync.enabled || dataRecord.time + 4000L < LandeRen.instance.reader.latestTime)) {
                     dataRecord = LandeRen.inputQueue.poll();
-                    ++this.idleLoops;
+                    ++this.linesRead;
                     if (processed % 1000L == 0L) {
                         this.usedMemory = currentRuntime.totalMemory() - currentRuntime.freeMemory();
                         // Drop the oldest nodes once memory use passes the configured limit
@@ -94,8 +94,7 @@ public class CacheManager implements Runnable {
                             ListNode next = LandeRen.instance.recordList;
                             for (int i = 0; i < 1110; ++i) {
                                 next.flagged = true;
-                                final ListNode next2 = next.next;
-                                if (next2 == null) {
+                                if (next.next == null) {
                                     break;
                                 }
                                 next = next.next;
@@ -143,21 +142,21 @@ public class CacheManager implements Runnable {
                         }
                         ++processed;
                         ++this.cachedNodeCount;
-                        listNode2.item = dataRecord;
+                        tail.item = dataRecord;
                         dataRecord.path = null;
-                        containsNode(listNode2);
-                        dataRecord.userData = listNode2;
-                        final ListNode listNode3 = new ListNode(null);
-                        listNode2.next = listNode3;
-                        listNode3.previous = listNode2;
-                        listNode2 = listNode3;
+                        containsNode(tail);
+                        dataRecord.userData = tail;
+                        final ListNode newTail = new ListNode(null);
+                        tail.next = newTail;
+                        newTail.previous = tail;
+                        tail = newTail;
                         ++this.requestCount;
                         if (System.currentTimeMillis() - this.lastFlushTime <= 2000L) {
                             continue;
                         }
-                        LandeRen.instance.statusNode.updateRates(this.idleLoops / 2L, this.requestCount / 2L);
+                        LandeRen.instance.statusNode.updateRates(this.linesRead / 2L, this.requestCount / 2L);
                         this.lastFlushTime = System.currentTimeMillis();
-                        this.idleLoops = 0L;
+                        this.linesRead = 0L;
                         this.requestCount = 0L;
                     }
                 }
@@ -394,10 +393,10 @@ public class CacheManager implements Runnable {
     }
 
     public static void pushFront(final DataRecord item) {
-        final ListNode next = new ListNode(item);
-        next.next = LandeRen.instance.recordList;
-        LandeRen.instance.recordList.previous = next;
-        LandeRen.instance.recordList = next;
+        final ListNode head = new ListNode(item);
+        head.next = LandeRen.instance.recordList;
+        LandeRen.instance.recordList.previous = head;
+        LandeRen.instance.recordList = head;
     }
 
     static {

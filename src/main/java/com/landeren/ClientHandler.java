@@ -33,16 +33,16 @@ public class ClientHandler implements Runnable{
    public void run(){
 
       try{
-         InflaterInputStream i =
+         InflaterInputStream in =
                  new InflaterInputStream( socket.getInputStream() );
-         PrintWriter o =
+         PrintWriter out =
                  new PrintWriter( new OutputStreamWriter(
                  socket.getOutputStream() ) );
          /**
           * Reads input from the connection until it is closed.
           */
 
-         boolean doingHeader = false;
+         boolean headerRead = false;
          int linePtr = 0;
          while( true ){
 
@@ -50,7 +50,7 @@ public class ClientHandler implements Runnable{
              * Collects bytes into lines; the first line is the header, later
              * lines are either reply requests or commands.
              */
-            int c = i.read();
+            int c = in.read();
             if( c == -1 ){
                break;
             }
@@ -60,9 +60,9 @@ public class ClientHandler implements Runnable{
             if( c == '\n' ){
                String s = new String( buffer, 0, linePtr );
                linePtr = 0;
-               if( !doingHeader ){
+               if( !headerRead ){
                   firstLine = s;
-                  doingHeader = true;
+                  headerRead = true;
                }
                else{
                   if( s.equals( STRINGS[0] ) ){
@@ -71,8 +71,8 @@ public class ClientHandler implements Runnable{
                         reply = STRINGS[1] + pendingReply;
                         pendingReply = null;
                      }
-                     o.println( reply );
-                     o.flush();
+                     out.println( reply );
+                     out.flush();
                   }
                   else{
                      handleCommand( s );
@@ -85,8 +85,8 @@ public class ClientHandler implements Runnable{
             }
             buffer[ linePtr++ ] = (byte)c;
          }
-         i.close();
-         o.close();
+         in.close();
+         out.close();
          System.out.println( STRINGS[2] );
       }
       catch( Exception e ){

@@ -35,6 +35,6 @@ class FloatingLabel {
   public void updatePosition(){
 	Vector3f center = text.getWorldBound().getCenter();
 	Vector3f worldTranslation = text.getWorldTranslation();
-    text.setLocalTranslation( parent.labelX + ( center.x - worldTranslation.x )*-2, height, -0.2f );
+    text.setLocalTranslation( parent.labelX + ( center.x - worldTranslation.x )*-2, height, Hud.TEXT_Z );
   }
 }

@@ -17,7 +17,7 @@ class HighlightLabel {
         Vector3f center = label.getWorldBound().getCenter();
         x = ShellMenu.getLeftOffset(owner) + -2 * center.x;
         position = (center.x - label.getWorldTranslation().x);
-        label.setLocalTranslation(x, y, -0.2f);
+        label.setLocalTranslation(x, y, Hud.TEXT_Z);
     }
 
     public void setHighlighted(boolean highlighted) {

@@ -9,16 +9,16 @@ public class ItemIdRegistry {
     }
 
     // add or remove a numeric id
-    public static void updateId(String r, boolean flag) {
+    public static void updateId(String id, boolean add) {
 
         try {
 
-            if (flag)
-                ids.add(Long.parseLong(r));
+            if (add)
+                ids.add(Long.parseLong(id));
             else
-                ids.remove(Long.parseLong(r));
+                ids.remove(Long.parseLong(id));
         } catch (NumberFormatException ex) {
-            System.out.println(messages[0] + r + messages[1] + ex);
+            System.out.println(messages[0] + id + messages[1] + ex);
         }
     }
 
@@ -138,8 +138,8 @@ public class ItemIdRegistry {
         ids.clear();
     }
 
-    public static void flush(TrackZone dispenser) {
-        dispenser.activateAll();
+    public static void flush(TrackZone zone) {
+        zone.activateAll();
     }
 
     public static boolean containsId(DataRecord content) {
@@ -164,8 +164,7 @@ public class ItemIdRegistry {
             LandeRen.instance.currentTrack = messages[9] + s.toString();
             summary = messages[5] + count + messages[6];
         }
-        else {ReportTask f = new ReportTask(s);
-            new Thread(f).start();
+        else {new Thread(new ReportTask(s)).start();
 
             summary = messages[7] + count + messages[8];
         }

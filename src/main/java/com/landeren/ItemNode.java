@@ -32,10 +32,10 @@ public class ItemNode extends BaseNode {
 
     private boolean labelAttached = false;
 
-    public ItemNode(String s, float incr) {
+    public ItemNode(String s, float weight) {
         super(s, ColorTheme.deepViolet);
 
-        this.weight = incr;
+        this.weight = weight;
         this.name = s;
         this.info = ItemInfo.lookup(this.name);
 

@@ -41,7 +41,7 @@ public class MessageWorker implements Runnable
           lastSync = latestTime;
         }
         
-        DataRecord rec = (DataRecord)inbox.poll();
+        DataRecord rec = inbox.poll();
         if (rec == null)
         {
           try
@@ -75,7 +75,7 @@ public class MessageWorker implements Runnable
               String key = FlowAnalyzer.flowKey(flow);
               if (key != null)
               {
-                FlowAnalyzer bucket = (FlowAnalyzer)batches.get(key);
+                FlowAnalyzer bucket = batches.get(key);
                 if (bucket == null)
                 {
                   bucket = new FlowAnalyzer(converter, this);

@@ -59,7 +59,7 @@ public class NodeManager
   public static TreeNode resolveNode(TreeNode parent, String seg, int depth, DataRecord data, String[] parts)
   {
 	  
-    TreeNode existing = (TreeNode)parent.children.get(seg);
+    TreeNode existing = parent.children.get(seg);
     if ((existing != null) && (!existing.hidden)) { return existing;
     }
     LaneLevel level = LandeRen.instance.currentLevel.levels.get(depth);
@@ -87,7 +87,7 @@ public class NodeManager
     String key = r.name;
     if (depth > 0) { key = parent.shortName + '|' + r.name;
     }
-    TreeNode n = (TreeNode)parent.children.get(key);
+    TreeNode n = parent.children.get(key);
     
     if (n == null)
     {
@@ -129,13 +129,12 @@ public class NodeManager
       
       for (TreeNode old : r.removed)
       {
-        TreeNode c = old.continuation;
         
         
         
         
         
-        if (c != null) { detachChildren(old.continuation);
+        if (old.continuation != null) { detachChildren(old.continuation);
         }
         detachChildren(old);
       }
@@ -160,16 +159,16 @@ public class NodeManager
   }
 
 
-  public static void refresh(TreeNode parent)
+  public static void refresh(TreeNode node)
   {
 	 
     suppressSync = false;
     
-    parent.parent.flashing = true;
+    node.parent.flashing = true;
     
 
     
-    TreeMap<String, TreeNode> snapshot = (TreeMap)parent.parent.children.clone();
+    TreeMap<String, TreeNode> snapshot = (TreeMap)node.parent.children.clone();
     for (TreeNode kid : snapshot.values())
     {
     	
@@ -222,15 +221,15 @@ public class NodeManager
   }
 
 
-  private static void detachChildren(TreeNode parent)
+  private static void detachChildren(TreeNode node)
   {
     
     
 
     TreeNode.layoutDirty = true;
-    parent.retire();
-    ArrayList<Lane> copy = (ArrayList)parent.segments.clone();
-    parent.segments.clear();
+    node.retire();
+    ArrayList<Lane> copy = (ArrayList)node.segments.clone();
+    node.segments.clear();
     for (Lane lane : copy)
     {
       lane.placeEntries();
@@ -254,18 +253,18 @@ public class NodeManager
   }
 
 
-  public static void removeNode(TreeNode parent)
+  public static void removeNode(TreeNode node)
   {
-    parent.level.nodes.remove(parent.path);
+    node.level.nodes.remove(node.path);
     
-    parent.releaseSegments();
+    node.releaseSegments();
     
-    if (parent.parent != null) { parent.parent.children.remove(parent.path);
+    if (node.parent != null) { node.parent.children.remove(node.path);
     }
-    if (parent.continuation != null)
+    if (node.continuation != null)
     {
-      parent.continuation.level.nodes.remove(parent.continuation.path);
-      parent.continuation.releaseSegments();
+      node.continuation.level.nodes.remove(node.continuation.path);
+      node.continuation.releaseSegments();
     }
   }
 

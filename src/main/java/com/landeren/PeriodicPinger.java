@@ -8,20 +8,20 @@ class PeriodicPinger implements Runnable {
   final TrafficSimulator owner;
   private String hostA;
   private String hostB;
-  private int portA;
-  private int portB;
+  private int minBytes;
+  private int extraBytes;
   private long interval;
   private long jitter;
 
   public PeriodicPinger(TrafficSimulator owner,
-                        int portA,
-                        int portB,
+                        int minBytes,
+                        int extraBytes,
                         long interval,
                         long jitter) {
 
     this.owner = owner;
-    this.portA = portA;
-    this.portB = portB;
+    this.minBytes = minBytes;
+    this.extraBytes = extraBytes;
     this.interval = interval;
     this.jitter = jitter;
   }
@@ -40,11 +40,11 @@ class PeriodicPinger implements Runnable {
         }
         hostA += STRINGS[0] + owner.sourceSuffix();
         hostB += STRINGS[1] + owner.targetSuffix();
-        long t0 = System.currentTimeMillis() + interval
+        long roundEnd = System.currentTimeMillis() + interval
                 + (long) Math.floor(Math.random() * jitter);
-        while (System.currentTimeMillis() < t0) {
-          owner.sendPing(hostA, hostB, portA, portB);
-          owner.sendPing(hostB, hostA, portA / 20, portB / 20);
+        while (System.currentTimeMillis() < roundEnd) {
+          owner.sendPing(hostA, hostB, minBytes, extraBytes);
+          owner.sendPing(hostB, hostA, minBytes / 20, extraBytes / 20);
           Thread.sleep(
                   (long) Math.floor(Math.random() * 100 + 50));
         }

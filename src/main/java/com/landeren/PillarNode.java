@@ -101,7 +101,7 @@ public class PillarNode extends BaseNode {
         float max = -100000;
 
         boolean finished = false;
-        LinkedList<Lane> seeded = new LinkedList<>();
+        LinkedList<Lane> finishedLanes = new LinkedList<>();
         for(Iterator<Map.Entry<Lane, Marker>> it = entries.entrySet().iterator(); it.hasNext();) {
             Map.Entry<Lane, Marker> kv = it.next();
 
@@ -112,7 +112,7 @@ public class PillarNode extends BaseNode {
 
             if (finished) {
                 LandeRen.instance.effectsNode.detachChild(kv.getValue());
-                seeded.add(lane);
+                finishedLanes.add(lane);
                 continue;
             }
             Vector3f position = lane.getWorldTranslation();
@@ -123,7 +123,7 @@ public class PillarNode extends BaseNode {
         }
 
         // finished lanes are dropped after the pass so the map is not changed while iterating
-        for(Iterator<Lane> it = seeded.iterator(); it.hasNext();) {
+        for(Iterator<Lane> it = finishedLanes.iterator(); it.hasNext();) {
             Lane lane = it.next();
             entries.remove(lane);
         }
@@ -134,9 +134,9 @@ public class PillarNode extends BaseNode {
         }
         setAttached(true);
 
-        Vector3f fc = computeAnchor(min, max);
+        Vector3f anchor = computeAnchor(min, max);
         for(Iterator<Marker> markerIterator = entries.values().iterator(); markerIterator.hasNext();) {
-            markerIterator.next().setAnchor(fc);
+            markerIterator.next().setAnchor(anchor);
             if(buildFast != 0)
                 break;
         }
@@ -153,9 +153,9 @@ public class PillarNode extends BaseNode {
         material.setColor(lookupStrings[3], fadeColor);
         label.setColor(labelColor);
 
-        if(fc == null)
+        if(anchor == null)
             System.out.println(lookupStrings[4]);
-        return fc;
+        return anchor;
     }
 
     private static final String[] lookupStrings;

@@ -34,7 +34,7 @@ public class ShellMenu extends Node {
             REBUILD = 10, RECORD = 11, SUMMARY = 12;
 
     // right end of the rows (HighlightLabel aligns to it)
-    private float leftOffset;
+    private float rightEdge;
     private final float top;
     private final Quaternion rotation = new Quaternion().fromAngles(0, FastMath.PI, 0);
 
@@ -56,13 +56,13 @@ public class ShellMenu extends Node {
     public ShellMenu(int w, int h) {
         super("menu");
         Node host = LandeRen.instance.leftNode;
-        leftOffset = Hud.rightX(host, 0.3f);
+        rightEdge = Hud.rightX(host, 0.3f);
         // below the status strip
         top = Hud.topY(host, 1.3f);
     }
 
     static float getLeftOffset(ShellMenu m) {
-        return m.leftOffset;
+        return m.rightEdge;
     }
 
     // a salt of the licence key

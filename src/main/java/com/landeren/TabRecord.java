@@ -8,10 +8,10 @@ public class TabRecord {
   public String description = null;
 
   public TabRecord(String s) {
-    String[] A = s.split("\t", -1);
-    key = A[0];
-    value = A[1];
-    category = A[2];
-    description = A[3];
+    String[] fields = s.split("\t", -1);
+    key = fields[0];
+    value = fields[1];
+    category = fields[2];
+    description = fields[3];
   }
 }

@@ -1,5 +1,6 @@
 package com.landeren;
 
+import com.jme3.math.ColorRGBA;
 import com.jme3.math.FastMath;
 import com.jme3.math.Quaternion;
 import com.jme3.scene.Node;
@@ -86,7 +87,7 @@ public class LabelHost extends Node {
         if (LandeRen.instance.playing) {
             clock = clockFormat.format(LandeRen.instance.playbackTime);
         }
-        clockRow = setClock(clock);
+        clockRow = setRow(clockRow, clock, top, ColorTheme.offWhite);
 
         StringBuilder figures = new StringBuilder();
         figures.append(rate == 0 ? "paused" : "x" + rate);
@@ -95,7 +96,7 @@ public class LabelHost extends Node {
                     .append(linesPerSecond).append(" lines/s)");
         }
         figures.append("   ").append(mode);
-        rateRow = setRow(rateRow, figures.toString(), top - SPACING);
+        rateRow = setRow(rateRow, figures.toString(), top - SPACING, ColorTheme.gray67);
 
         String extra = "";
         if (held) {
@@ -103,31 +104,18 @@ public class LabelHost extends Node {
         } else if (time != 0) {
             extra = "timer " + (time / 1000.0) + " s";
         }
-        extraRow = setRow(extraRow, extra, top - 2 * SPACING);
+        extraRow = setRow(extraRow, extra, top - 2 * SPACING, ColorTheme.gray67);
     }
 
-    // replaces the clock row when its text changed
-    private FloatingLabel setClock(String s) {
-        if (clockRow != null) {
-            if (clockRow.content.equals(s)) {
-                return clockRow;
-            }
-            detachChild(clockRow.text);
-        }
-        FloatingLabel row = new FloatingLabel(this, s, top, rotation, SIZE, ColorTheme.offWhite);
-        attachChild(row.text);
-        return row;
-    }
-
-    // replaces a figure row when its text changed
-    private FloatingLabel setRow(FloatingLabel old, String s, float y) {
+    // replaces a row when its text changed
+    private FloatingLabel setRow(FloatingLabel old, String s, float y, ColorRGBA color) {
         if (old != null) {
             if (old.content.equals(s)) {
                 return old;
             }
             detachChild(old.text);
         }
-        FloatingLabel row = new FloatingLabel(this, s, y, rotation, SIZE, ColorTheme.gray67);
+        FloatingLabel row = new FloatingLabel(this, s, y, rotation, SIZE, color);
         attachChild(row.text);
         return row;
     }
